@@ -1,0 +1,6 @@
+package com.app.navarashtra.Activities
+
+/**
+ * Callback invoked once the categories have been set up
+ */
+typealias SetUpCategoriesCallback = () -> Unit

@@ -1,0 +1,118 @@
+package com.app.navarashtra.Activities
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.provider.Settings
+import android.support.v7.app.AppCompatActivity
+import android.util.Log
+import android.view.WindowManager
+
+import com.app.navarashtra.Model.RegisterAppNotificationUserRequest
+import com.app.navarashtra.Model.RegisterAppNotificationUserRequestDetails
+import com.app.navarashtra.Model.RegisterAppNotificationUserResponse
+import com.app.navarashtra.Network.ENavClient
+import com.app.navarashtra.Network.NetworkHelper
+import com.app.navarashtra.Other.Preferences
+import com.app.navarashtra.R
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Splash screen. It registers the device for notifications on first open, then routes to a first
+ * screen after SPLASH_TIME_OUT.
+ */
+class SplashActivity : AppCompatActivity() {
+
+    private lateinit var i: Intent
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+
+
+        // Registration runs alongside the splash delay, so this activity may already be finished
+        // when the reply comes back.
+        if(Preferences.isFirstTimeAppOpened(applicationContext)) {
+            Log.d("firstTime", "true")
+            registerAppNotificationUser()
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//statuscolor
+            val window = window
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.statusBarColor = resources.getColor(R.color.colorPrimary)
+        }
+//*********************Splash Screen***********************************/
+        Handler().postDelayed(Runnable {
+
+            // Until the first category selection is recorded, city selection is shown instead of
+            // Home.
+            if (!Preferences.isCatSelectedFirstTime(applicationContext)) {
+                         i = Intent(this, CitySelectActivity :: class.java)
+
+                      } else {
+                       i = Intent(this, HomeActivity :: class.java)
+           }
+            startActivity(i)
+            finish()
+
+        }, SPLASH_TIME_OUT.toLong())
+    }
+
+    fun registerAppNotificationUser() {
+        // The ANDROID_ID value is the device key sent with the registration.
+        val android_id = Settings.Secure.getString(applicationContext.getContentResolver(),
+            Settings.Secure.ANDROID_ID)
+
+        val req = RegisterAppNotificationUserRequestDetails("1",android_id)
+        val jsonString = RegisterAppNotificationUserRequest(req).toJSON()
+
+        ENavClient.api.registerAppNotificationUser(jsonString)
+            .enqueue(object : Callback<RegisterAppNotificationUserResponse> {
+                override fun onResponse(
+                    call: Call<RegisterAppNotificationUserResponse>,
+                    response: Response<RegisterAppNotificationUserResponse>
+                ) {
+                    val res = response.body()
+                    if(res!=null)
+                    {
+                        val status = res.response.status
+                        if(status == "1") {
+                            // The first-open flag is cleared only on status "1". An empty body or
+                            // any other status leaves it set, and registration runs again on the
+                            // next launch.
+                            Preferences.setFirstTimeAppOpened(applicationContext, false)
+                            Preferences.setUserNotifyID(applicationContext,res.response.appRegisterDetails.userNotifyId)
+                            Preferences.setNotifyToken(applicationContext,res.response.appRegisterDetails.notifyToken)
+                            val notification = FirebaseInstanceId.getInstance()
+                            // The listener is tied to this activity, which finishes after the
+                            // delay, so a late token result may never be saved here.
+                            notification.instanceId.addOnSuccessListener(this@SplashActivity,object : OnSuccessListener<InstanceIdResult> {
+                                override fun onSuccess(instanceIdResult: InstanceIdResult?){
+                                    val newToken = instanceIdResult!!.token
+                                    Preferences.setFirebaseToken(applicationContext,newToken)
+                                    NetworkHelper.updateFCMToken(applicationContext)
+
+                                    Log.e("newToken", "received")
+                                }
+                            })
+
+                        }
+                    }
+                }
+                override fun onFailure(call: Call<RegisterAppNotificationUserResponse>, t: Throwable) {
+                    // A call that failed without a response is sent again at once.
+                    registerAppNotificationUser()
+                }
+
+            })
+    }
+}

@@ -1,0 +1,12 @@
+package com.app.navarashtra.Interface;
+
+import android.view.View;
+
+public interface OnCategoryItemClickListener {
+
+    /**
+     * id is untyped, so the listener must cast it to whatever the adapter passes.
+     */
+    void onCatItemClick(View v,int pos,Object id, Boolean isCat);
+
+}
