@@ -73,7 +73,7 @@ class BookmarkFragment : Fragment() {
         }
 
         AsyncTask.execute {
-            bookmarkList = EDatabase.getInstance(mContext).bookmarkDao().all
+            bookmarkList = EDatabase.getInstance(mContext).bookmarkDao().getAll()
 
             activityVal.runOnUiThread {
                 if (bookmarkList.isEmpty()) {
@@ -93,7 +93,7 @@ class BookmarkFragment : Fragment() {
                         EDatabase.getInstance(mContext).bookmarkDao().delete(articleId)
                         // Re-read after the delete so the empty check below reflects what is left
                         // in the table.
-                        bookmarkList = EDatabase.getInstance(mContext).bookmarkDao().all
+                        bookmarkList = EDatabase.getInstance(mContext).bookmarkDao().getAll()
                         Preferences.setRefreshMainListing(mContext, true)
 
                         activityVal.runOnUiThread {

@@ -66,7 +66,7 @@ class ChangePasswordActivity : AppCompatActivity() {
                 changePassword(newPass.toMD5(), oldPass.toMD5())
             } else {
                 validObj as String
-                makeToast(validObj, applicationContext)
+                validObj.makeToast(applicationContext)
             }
         }
     }
@@ -91,10 +91,10 @@ class ChangePasswordActivity : AppCompatActivity() {
                 val body = response.body()
                 if (body != null) {
                     if (body.response.status == "1") {
-                        makeToast(body.response.message, applicationContext)
+                        body.response.message.makeToast(applicationContext)
                         finish()
                     } else {
-                        makeToast(body.response.message, applicationContext)
+                        body.response.message.makeToast(applicationContext)
                     }
                 } else {
                     somethingWentWrongToast(applicationContext)

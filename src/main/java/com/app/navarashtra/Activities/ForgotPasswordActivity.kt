@@ -32,7 +32,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
                 forgotPassword(email)
             } else {
                 validObj as String
-                makeToast(validObj, applicationContext)
+                validObj.makeToast(applicationContext)
             }
         }
     }
@@ -53,10 +53,10 @@ class ForgotPasswordActivity : AppCompatActivity() {
                 val body = response.body()
                 if (body != null) {
                     if (body.response.status == "1") {
-                        makeToast(body.response.message, applicationContext, Toast.LENGTH_LONG)
+                        body.response.message.makeToast(applicationContext, Toast.LENGTH_LONG)
                         finish()
                     } else {
-                        makeToast(body.response.message, applicationContext)
+                        body.response.message.makeToast(applicationContext)
                     }
                 } else {
                     somethingWentWrongToast(applicationContext)

@@ -20,28 +20,28 @@ class GlobalNewsClickListener(private val activity: HomeActivity) : View.OnClick
         // callback below hides the bar again.
         if (activity.showingFragment == 1) {
             activity.newsDetailedViewFragment?.let {
-                it.view.findViewById<ViewPager>(R.id.newsViewPager)?.visibility = View.GONE
+                it.view?.findViewById<ViewPager>(R.id.newsViewPager)?.visibility = View.GONE
             }
             activity.findViewById<ProgressBar>(R.id.mainProgressBar)?.visibility = View.VISIBLE
         }
 
         activity.newsFeedFragment.apply {
             hideErrorMsg()
-            // isDetailsFragment is true for any showingFragment other than 0.
-            fetchNewsListing(isLocalNews = true, isDetailsFragment =
-                (activity.showingFragment != 0)
+            // fromDetailed is true for any showingFragment other than 0.
+            fetchNewsListing(refresh = true, fromDetailed =
+                (this@GlobalNewsClickListener.activity.showingFragment != 0)
             ) {
-                activity.newsDetailedViewFragment?.apply {
-                    activity.findViewById<ProgressBar>(R.id.mainProgressBar).visibility =
+                this@GlobalNewsClickListener.activity.newsDetailedViewFragment?.apply {
+                    this@GlobalNewsClickListener.activity.findViewById<ProgressBar>(R.id.mainProgressBar).visibility =
                         View.GONE
                     hideErrorMsg()
-                    activity.initNewsId = activity.newsFeedFragment.getNewsId()
-                    activity.initNewsDtlsId = activity.newsFeedFragment.getNewsDtlsId()
+                    this@GlobalNewsClickListener.activity.initNewsId = this@GlobalNewsClickListener.activity.newsFeedFragment.getNewsId()
+                    this@GlobalNewsClickListener.activity.initNewsDtlsId = this@GlobalNewsClickListener.activity.newsFeedFragment.getNewsDtlsId()
                     // The ids are converted only when both are non-blank, and toInt throws if
                     // either holds a non-numeric string.
-                    if (activity.initNewsDtlsId.isNotBlank() && activity.initNewsId.isNotBlank()) {
-                        newsId = activity.initNewsId.toInt()
-                        newsDtlsId = activity.initNewsDtlsId.toInt()
+                    if (this@GlobalNewsClickListener.activity.initNewsDtlsId.isNotBlank() && this@GlobalNewsClickListener.activity.initNewsId.isNotBlank()) {
+                        setNewsId(this@GlobalNewsClickListener.activity.initNewsId.toInt())
+                        setNewsDtlsId(this@GlobalNewsClickListener.activity.initNewsDtlsId.toInt())
                     }
                     fetchNewsDetails()
                 }

@@ -29,7 +29,6 @@ import android.widget.Toast
 import com.app.navarashtra.Adapters.AllCategoriesAdapter
 import com.app.navarashtra.Adapters.NavigationAdapter
 import com.app.navarashtra.Database.Category
-import com.app.navarashtra.Database.RssDatabase
 import com.app.navarashtra.Fragments.CategoriesListingFragment
 import com.app.navarashtra.Fragments.NewsDetailedViewFragment
 import com.app.navarashtra.Fragments.NewsFeedFragment
@@ -52,10 +51,10 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         OnNewsItemClickInMainActivity, OnCategoryItemClickListener {
 
     private var arrayList = ArrayList<NavModel>()
-    private var catChanged = false
+    internal var catChanged = false
     lateinit var adapter: NavigationAdapter
     private var currentNavPosition = 0
-    private var secondClick = false
+    internal var secondClick = false
     var backBtnPressedFromHomeActivity = false
     private lateinit var layoutManager: LinearLayoutManager
     private var isNotificationPageOpened = false
@@ -64,21 +63,21 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private var fromPushNotification = false
     private var selectedNavPos = 0
     private lateinit var categoryListingFragment: CategoriesListingFragment
-    private var allCategoriesList: List<Category> = CollectionUtils.listOf()
-    private var categoriesIncludingSelectedList = arrayListOf<Category>()
+    internal var allCategoriesList: List<Category> = CollectionUtils.listOf()
+    internal var categoriesIncludingSelectedList = arrayListOf<Category>()
     var selectedCategoriesIds: List<String> = CollectionUtils.listOf()
-    private var selectedCategoriesNames: List<String> = CollectionUtils.listOf()
-    private lateinit var allCategoriesAdapter: AllCategoriesAdapter
+    internal var selectedCategoriesNames: List<String> = CollectionUtils.listOf()
+    internal lateinit var allCategoriesAdapter: AllCategoriesAdapter
     private var isNewsDetailedViewShowing = false
-    private var showingFragment = 0        //0-NewsFeed, 1-NewsDetailedView
-    private lateinit var newsDetailedViewFragment: NewsDetailedViewFragment
+    internal var showingFragment = 0        //0-NewsFeed, 1-NewsDetailedView
+    internal var newsDetailedViewFragment: NewsDetailedViewFragment? = null
     var isNotificationsDeleteBtnShowing = false      //To check is notification delete btn is visible
-    private lateinit var newsFeedFragment: NewsFeedFragment
-    private var initNewsId = ""
-    private var initNewsDtlsId = ""
+    internal lateinit var newsFeedFragment: NewsFeedFragment
+    internal var initNewsId = ""
+    internal var initNewsDtlsId = ""
 
-    private lateinit var slideInTopAnim : Animation
-    private lateinit var slideOutTopAnim : Animation
+    internal lateinit var slideInTopAnim : Animation
+    internal lateinit var slideOutTopAnim : Animation
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,63 +90,27 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         //get selected cat ids and names from preferences
         selectedCategoriesIds = listOf(*TextUtils.split(Preferences.getSelectedCategoriesIds(applicationContext), ","))
         selectedCategoriesNames = listOf(*TextUtils.split(Preferences.getSelectedCategoriesNames(applicationContext), ","))
-        AsyncTask.execute {
-            allCategoriesList =
-                    RssDatabase.getInstance(applicationContext).categoryDao().getMainCategoriesList()
-            // Must run after allCategoriesList is assigned, because setUpCategories reads it. The
-            // callback runs on the same AsyncTask worker thread, after the list is built.
-            setUpCategories {
-                setUpAllCategoriesRecyclerView()
-            }
-        }
+        // Fetches the master categories and reads the stored ones off the main thread; the
+        // category panel is set up on the UI thread.
+        AsyncTask.execute(CategoryLoadRunnable(this))
         //If Tutorial is not completed
         if (!Preferences.isTutorialCompleted(applicationContext))
             // Only this line depends on the check; the listeners below are always attached.
             tutorial1.visibility = View.VISIBLE
         tutorial1.isClickable = true
-        tutorial1.findViewById<ImageView>(R.id.next).setOnClickListener {
-        }
+        tutorial1.findViewById<ImageView>(R.id.next).setOnClickListener(SamacharChuneClickListener(tutorial1))
         tutorial1.findViewById<ImageView>(R.id.finish).setOnClickListener {
             tutorial1.visibility = View.GONE
             categoryView.visibility = View.VISIBLE
             // Once this flag is set, later launches skip the tutorial and back presses work again.
             Preferences.setTutorialCompleted(applicationContext, true)
         }
-        //Change city btn
-        img_global.setOnClickListener {
-            val intent = Intent(this, ChangeCityActivity::class.java)
-            startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this).toBundle())
-        }
-        //Regional news btn
-        img_local.setOnClickListener {
-            val intent = Intent(this, RegionalNewsActivity::class.java)
-            startActivity(intent,ActivityOptions.makeSceneTransitionAnimation(this).toBundle() )
-        }
+        //Global news btn: switches to local news
+        img_global.setOnClickListener(LocalNewsClickListener(this))
+        //Local news btn: switches to global news
+        img_local.setOnClickListener(GlobalNewsClickListener(this))
         setSelectedCatTopView()
-        addCategoryBtn.setOnClickListener {
-            // Clicks before any category toggle have no effect.
-            if (catChanged) {
-                selectedNavPos = 0
-                //Update list only if something is selected
-                if (selectedCategoriesIds.isNotEmpty()) {
-                    Preferences.setSelectedCategoriesIds(applicationContext,
-                        TextUtils.join(",", selectedCategoriesIds))
-                    Preferences.setSelectedCategoriesNames(applicationContext,
-                                TextUtils.join(",", selectedCategoriesNames))
-                    val bundle = Bundle()
-                    bundle.putBoolean("INITIAL_REFRESH", true)
-                    // A new feed fragment with INITIAL_REFRESH reloads with the new categories. It
-                    // replaces the container without a back stack entry.
-                    newsFeedFragment = NewsFeedFragment()
-                    newsFeedFragment.arguments = bundle
-                    newsFeedFragment.setItemClick(this)
-                    supportFragmentManager.beginTransaction()
-                        .replace(R.id.fragment_container, newsFeedFragment).commit()
-                    setSelectedCatTopView()
-                } else
-                    Toast.makeText(applicationContext, "Please select atleast one category", Toast.LENGTH_SHORT).show()
-            }
-        }
+        addCategoryBtn.setOnClickListener(HomeActivityCategoryClickListener(this))
         //Set newsFeed Fragment
         newsFeedFragment = NewsFeedFragment()
         //Nav drawer click lsnrs
@@ -176,8 +139,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             img_detailview.visibility = View.VISIBLE
             // 1 marks the detail view as showing; see the field comment.
             showingFragment = 1
-            initNewsId = newsFeedFragment.newsId
-            initNewsDtlsId = newsFeedFragment.newsDtlsId
+            initNewsId = newsFeedFragment.getNewsId()
+            initNewsDtlsId = newsFeedFragment.getNewsDtlsId()
             newsDetailedViewFragment = NewsDetailedViewFragment()
             val bundle = Bundle()
             //Opening detail view from Newsfeed, so passing newsid and newsdtlid
@@ -185,9 +148,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 bundle.putInt("NEWS_ID", initNewsId.toInt())
                 bundle.putInt("NEWS_DETAILS_ID", initNewsDtlsId.toInt())
             }
-            newsDetailedViewFragment.arguments = bundle
+            newsDetailedViewFragment!!.arguments = bundle
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, newsDetailedViewFragment)
+                .replace(R.id.fragment_container, newsDetailedViewFragment!!)
                 .addToBackStack(null)
                 .commit()
             // This flag makes the next back press return to the feed instead of closing the
@@ -356,11 +319,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     catIdFound = true
             if (catIdFound) {
                 val category = Category(allCategoriesList[i].catId, allCategoriesList[i].catName)
-                category.selected = true
+                category.isSelected = true
                 categoriesIncludingSelectedList.add(category)
             } else {
                 val category = Category(allCategoriesList[i].catId, allCategoriesList[i].catName)
-                category.selected = false
+                category.isSelected = false
                 categoriesIncludingSelectedList.add(category)
             }
         }
@@ -503,7 +466,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     drawer_layout.closeDrawer(GravityCompat.START)
                     backBtnPressedFromHomeActivity = false
                 } else {
-                    makeToast("Please login first", applicationContext)
+                    "Please login first".makeToast(applicationContext)
                     val intent = Intent(this, LoginRegisterActivity::class.java)
                     intent.putExtra("FROM_CITIZEN_JOURNALISM", true)
                     startActivityForResult(intent, 0)
@@ -549,9 +512,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         bundle.putInt("VIEWPAGER_POSITION", position)
         bundle.putInt("NEWS_ID", newsId.toInt())
         bundle.putInt("NEWS_DETAILS_ID",  newsDtlsId.toInt())
-        newsDetailedViewFragment.arguments = bundle
+        newsDetailedViewFragment!!.arguments = bundle
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, newsDetailedViewFragment)
+            .replace(R.id.fragment_container, newsDetailedViewFragment!!)
             .addToBackStack(null)
             .commit()
         isNewsDetailedViewShowing = true

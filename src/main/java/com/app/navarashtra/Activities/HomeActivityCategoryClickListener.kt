@@ -81,8 +81,8 @@ class HomeActivityCategoryClickListener(private val homeActivity: HomeActivity) 
                     homeActivity.newsFeedFragment.hideErrorMsg()
 
                     homeActivity.newsFeedFragment.fetchNewsListing(
-                        changedCategories = true,
-                        fromDetailedView = homeActivity.showingFragment != 0
+                        refresh = true,
+                        fromDetailed = homeActivity.showingFragment != 0
                     ) {
                         // With no detailed fragment, the main progress bar is left as is and no
                         // details are fetched.
@@ -96,13 +96,13 @@ class HomeActivityCategoryClickListener(private val homeActivity: HomeActivity) 
                         mainProgBar.visibility = View.GONE
                         detailedViewFragment.hideErrorMsg()
 
-                        homeActivity.initNewsId = homeActivity.newsFeedFragment.newsId
-                        homeActivity.initNewsDtlsId = homeActivity.newsFeedFragment.newsDtlsId
+                        homeActivity.initNewsId = homeActivity.newsFeedFragment.getNewsId()
+                        homeActivity.initNewsDtlsId = homeActivity.newsFeedFragment.getNewsDtlsId()
 
                         // Open the news currently selected in the feed
                         if (!(homeActivity.initNewsDtlsId.isBlank() || homeActivity.initNewsId.isBlank())) {
-                            detailedViewFragment.newsId = homeActivity.initNewsId.toInt()
-                            detailedViewFragment.newsDtlsId = homeActivity.initNewsDtlsId.toInt()
+                            detailedViewFragment.setNewsId(homeActivity.initNewsId.toInt())
+                            detailedViewFragment.setNewsDtlsId(homeActivity.initNewsDtlsId.toInt())
                         }
 
                         // Fetch News Details

@@ -19,24 +19,24 @@ class LocalNewsClickListener(private val activity: HomeActivity) : View.OnClickL
         // until the listing callback below hides it again.
         if (activity.showingFragment == 1) {
             activity.newsDetailedViewFragment?.let {
-                it.view.findViewById<ViewPager>(R.id.newsViewPager)?.visibility = View.GONE
+                it.view?.findViewById<ViewPager>(R.id.newsViewPager)?.visibility = View.GONE
             }
             activity.findViewById<ProgressBar>(R.id.mainProgressBar)?.visibility = View.VISIBLE
         }
 
         activity.newsFeedFragment.apply {
             hideErrorMsg()
-            fetchNewsListing(isLocalNews = true, isDetailsFragment = (activity.showingFragment != 0)) {
-                activity.newsDetailedViewFragment?.apply {
-                    activity.findViewById<ProgressBar>(R.id.mainProgressBar).visibility = View.GONE
+            fetchNewsListing(refresh = true, fromDetailed = (this@LocalNewsClickListener.activity.showingFragment != 0)) {
+                this@LocalNewsClickListener.activity.newsDetailedViewFragment?.apply {
+                    this@LocalNewsClickListener.activity.findViewById<ProgressBar>(R.id.mainProgressBar).visibility = View.GONE
                     hideErrorMsg()
-                    activity.initNewsId = activity.newsFeedFragment.getNewsId()
-                    activity.initNewsDtlsId = activity.newsFeedFragment.getNewsDtlsId()
+                    this@LocalNewsClickListener.activity.initNewsId = this@LocalNewsClickListener.activity.newsFeedFragment.getNewsId()
+                    this@LocalNewsClickListener.activity.initNewsDtlsId = this@LocalNewsClickListener.activity.newsFeedFragment.getNewsDtlsId()
                     // The ids are converted only when both are non-blank, otherwise the fragment
                     // keeps its previous ids. toInt still throws on a non-numeric string.
-                    if (activity.initNewsDtlsId.isNotBlank() && activity.initNewsId.isNotBlank()) {
-                        newsId = activity.initNewsId.toInt()
-                        newsDtlsId = activity.initNewsDtlsId.toInt()
+                    if (this@LocalNewsClickListener.activity.initNewsDtlsId.isNotBlank() && this@LocalNewsClickListener.activity.initNewsId.isNotBlank()) {
+                        setNewsId(this@LocalNewsClickListener.activity.initNewsId.toInt())
+                        setNewsDtlsId(this@LocalNewsClickListener.activity.initNewsDtlsId.toInt())
                     }
                     fetchNewsDetails()
                 }

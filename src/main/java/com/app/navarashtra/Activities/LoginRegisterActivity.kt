@@ -58,32 +58,32 @@ class LoginRegisterActivity : AppCompatActivity() {
                 if (btnAction.text == "LOGIN") {
 
                     val loginFragment = fragment as LoginFragment
-                    val email = loginFragment.emailId
-                    val password = loginFragment.password
+                    val email = loginFragment.getEmailId()
+                    val password = loginFragment.getPassword()
 
                     val validation = performLoginValidation(email, password)
                     if(validation is Boolean){
                         login(email, password.toMD5())
                     } else {
                         val message = validation as String
-                        makeToast(message, applicationContext)
+                        message.makeToast(applicationContext)
                     }
 
                 } else {
 
                     val registerFragment = fragment as RegisterFragment
-                    val name = registerFragment.name
-                    val email = registerFragment.emailId
-                    val phone = registerFragment.phone
-                    val password = registerFragment.password
-                    val confirmPassword = registerFragment.confirmPassword
+                    val name = registerFragment.getName()
+                    val email = registerFragment.getEmailId()
+                    val phone = registerFragment.getPhone()
+                    val password = registerFragment.getPassword()
+                    val confirmPassword = registerFragment.getConfirmPassword()
 
                     val validation = performRegisterValidation(name, email, phone, password, confirmPassword)
                     if(validation is Boolean){
                         register(name, email, phone, password.toMD5())
                     } else {
                         val message = validation as String
-                        makeToast(message, applicationContext)
+                        message.makeToast(applicationContext)
                     }
                 }
             }
@@ -165,12 +165,12 @@ class LoginRegisterActivity : AppCompatActivity() {
 
                     if (registerResponse.response.status == "1") {
                         val message = registerResponse.response.message
-                        makeToast(message, applicationContext, Toast.LENGTH_LONG)
+                        message.makeToast(applicationContext, Toast.LENGTH_LONG)
                         finish()
 
                     } else {
                         val message = registerResponse.response.message
-                        makeToast(message, applicationContext)
+                        message.makeToast(applicationContext)
                     }
 
                 } else {
@@ -211,7 +211,7 @@ class LoginRegisterActivity : AppCompatActivity() {
 
 
                         val message = loginResponse.response.message
-                        makeToast(message, applicationContext)
+                        message.makeToast(applicationContext)
 
                         var intent : Intent
                         if(fromCitizenJournalism){
@@ -227,7 +227,7 @@ class LoginRegisterActivity : AppCompatActivity() {
 
                     } else {
                         val message = loginResponse.response.message
-                        makeToast(message, applicationContext)
+                        message.makeToast(applicationContext)
                     }
 
                 } else {

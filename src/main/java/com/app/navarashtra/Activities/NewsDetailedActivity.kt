@@ -125,7 +125,7 @@ class NewsDetailedActivity : AppCompatActivity() {
             // The DAO query runs off the main thread. The adapter and pager are set inside
             // runOnUiThread because views may only be touched there.
             AsyncTask.execute {
-                bookmarkList = EDatabase.getInstance(applicationContext).bookmarkDao().all
+                bookmarkList = EDatabase.getInstance(applicationContext).bookmarkDao().getAll()
                 runOnUiThread {
                     // Only the DAO's order is reversed. viewPagerPos then indexes into the
                     // reversed list.
@@ -167,7 +167,7 @@ class NewsDetailedActivity : AppCompatActivity() {
             NotificationDetailedRequest(NotificationDetailedRequestDetails(newsId.toInt(), newsDetailId, userNotifyId.toString()))
         }
 
-        ENavClient.getApi().fetchNotificationsDetailed(newsRequest.toJSON()).enqueue(object :
+        ENavClient.api.fetchNotificationsDetailed(newsRequest.toJSON()).enqueue(object :
             Callback<NotificationDetailedResponse> {
             override fun onResponse(call: Call<NotificationDetailedResponse>, response: Response<NotificationDetailedResponse>) {
                 // Runs before any parsing, so interaction is re-enabled whether or not the body is
@@ -254,7 +254,7 @@ class NewsDetailedActivity : AppCompatActivity() {
             NewsDetailTabRequest(NewsDetailTabRequestDetails(newsId.toInt(), listOf(catType), newsDetailId))
         }
 
-        ENavClient.getApi().newsDetailsTab(newsRequest.toJSON()).enqueue(object : Callback<NewsDetailsResponse> {
+        ENavClient.api.newsDetailsTab(newsRequest.toJSON()).enqueue(object : Callback<NewsDetailsResponse> {
 
             override fun onResponse(myCall: Call<NewsDetailsResponse>, myResponse: Response<NewsDetailsResponse>) {
                 hideLoader(isSwiped)
@@ -331,13 +331,13 @@ class NewsDetailedActivity : AppCompatActivity() {
         // second swipe starts a parallel fetch.
         if (!isSwiped) newsViewPager.visibility = View.GONE
         progress.visibility = View.VISIBLE
-        disableUserInteraction(window)
+        window.disableUserInteraction()
     }
 
     private fun hideLoader(isSwiped: Boolean) {
         if (!isSwiped) newsViewPager.visibility = View.VISIBLE
         progress.visibility = View.GONE
-        enableUserInteraction(window)
+        window.enableUserInteraction()
     }
 
     override fun onBackPressed() {

@@ -107,7 +107,7 @@ class NotificationSettingsActivity : AppCompatActivity() {
                         message.makeToast(applicationContext)
                     }
                 } else {
-                    applicationContext.somethingWentWrongToast()
+                    somethingWentWrongToast(applicationContext)
                 }
             }
 
@@ -163,8 +163,8 @@ class NotificationSettingsActivity : AppCompatActivity() {
     ) {
         val request = ManageNotificationsUpdateRequest(
             ManageNotificationsUpdateRequestDetails(
-                userId = Preferences.getUserNotifyId(applicationContext).toString(),
-                deviceToken = Preferences.getNotifyToken(applicationContext) ?: "",
+                userNotifyId = Preferences.getUserNotifyId(applicationContext).toString(),
+                notifyToken = Preferences.getNotifyToken(applicationContext) ?: "",
                 categoryId = categoryId,
                 categoryStatus = catStatus
             )
@@ -226,7 +226,7 @@ class NotificationSettingsActivity : AppCompatActivity() {
                         message.makeToast(applicationContext)
                     }
                 } else {
-                    applicationContext.somethingWentWrongToast()
+                    somethingWentWrongToast(applicationContext)
                 }
             }
 

@@ -123,7 +123,7 @@ class NewsDetailedViewAdapter(
             if (newsData.bookmark) {
                 AsyncTask.execute {
                     EDatabase.getInstance(mContext).bookmarkDao()
-                        .delete(id = newsId.toString())
+                        .delete(news_id = newsId.toString())
                 }
                 newsData.bookmark = false
                 bookmarkTopHalf.setImageResource(R.drawable.ic_bookmarkgrey_top)

@@ -142,7 +142,7 @@ class CategoriesListingFragment : Fragment(), OnNewsItemClick {
                     } else {
                         // Any other status shows the server's message and keeps the current list
                         // as it is.
-                        makeToast(listingResponse.response.message, mContext)
+                        listingResponse.response.message.makeToast(mContext)
                     }
                 } else {
                     somethingWentWrongToast(mContext)
@@ -165,7 +165,7 @@ class CategoriesListingFragment : Fragment(), OnNewsItemClick {
         val layoutManager = LinearLayoutManager(mContext)
         rootView.findViewById<RecyclerView>(R.id.categoryListingRV).layoutManager = layoutManager
         // The adapter calls this lambda to load the next page with the bottom loader.
-        adapter = NewsListingAdapter(mContext, dataList, false, null, { fetchListing(false, true) })
+        adapter = NewsListingAdapter(mContext, dataList, false, {}, { fetchListing(false, true) })
         adapter.setItemClick(this)
         rootView.findViewById<RecyclerView>(R.id.categoryListingRV).adapter = adapter
     }

@@ -171,7 +171,7 @@ class NewsDetailedViewFragment : Fragment() {
                 ).toJSON()
             }
 
-        val getNewsApiCall = ENavClient.getApi().fetchNewsDetails(request)
+        val getNewsApiCall = ENavClient.api.fetchNewsDetails(request)
 
         getNewsApiCall.enqueue(object : Callback<NewsDetailsResponse> {
 
@@ -289,8 +289,7 @@ class NewsDetailedViewFragment : Fragment() {
                             showErrorView(true)
                         }
                     } else {
-                        makeToast(
-                            apiResponse.response.message,
+                        apiResponse.response.message.makeToast(
                             activityVal.applicationContext
                         )
                     }
@@ -356,14 +355,14 @@ class NewsDetailedViewFragment : Fragment() {
         if (!isSwiped)
             v.newsViewPager.visibility = View.GONE
         v.progress.visibility = View.VISIBLE
-        disableUserInteraction(activityVal.window)
+        activityVal.window.disableUserInteraction()
     }
 
     private fun hideLoader(isSwiped: Boolean) {
         if (!isSwiped)
             v.newsViewPager.visibility = View.VISIBLE
         v.progress.visibility = View.GONE
-        enableUserInteraction(activityVal.window)
+        activityVal.window.enableUserInteraction()
     }
 
 

@@ -130,9 +130,9 @@ class NewsFeedFragment : Fragment(), OnNewsItemClick {
         val selectedCategory = listOf(*TextUtils.split(Preferences.getSelectedCategoriesIds(mContext), ","))
         val updatedRequestDetails = NewsListingRequestDetails(
             paginate = paginate,
-            local = Preferences.getLocalData(mContext) ?: "1",
-            stateId = Preferences.getSelectedCityId(mContext) ?: "",
-            categories = selectedCategory
+            localData = Preferences.getLocalData(mContext) ?: "1",
+            localCityId = Preferences.getSelectedCityId(mContext) ?: "",
+            catId = selectedCategory
         )
         val request = NewsListingRequest(updatedRequestDetails).toJSON()
 
@@ -183,7 +183,7 @@ class NewsFeedFragment : Fragment(), OnNewsItemClick {
                                 adapter.updateData(modelList)
                             }
                         }
-                        else -> makeToast(it.response.message, mContext)
+                        else -> it.response.message.makeToast(mContext)
                     }
                 } ?: run {
                     somethingWentWrongToast(mContext)
@@ -250,7 +250,7 @@ class NewsFeedFragment : Fragment(), OnNewsItemClick {
             // runs. Pagination only shows the bottom spinner.
             rootView.newsfeedrv.visibility = View.GONE
             rootView.progress.visibility = View.VISIBLE
-            disableUserInteraction(activityVal.window)
+            activityVal.window.disableUserInteraction()
         }
     }
 
@@ -260,7 +260,7 @@ class NewsFeedFragment : Fragment(), OnNewsItemClick {
         } else {
             rootView.newsfeedrv.visibility = View.VISIBLE
             rootView.progress.visibility = View.GONE
-            enableUserInteraction(activityVal.window)
+            activityVal.window.enableUserInteraction()
         }
     }
 

@@ -102,10 +102,10 @@ class NotificationsFragment : Fragment(), OnNewsItemClick {
             {isLongSelected ->
                 if(isLongSelected) {
                     // Keeps the activity's flag in step with the delete icon's visibility.
-                    activityVal.setNotificationsDeleteBtnShowing(true)
+                    activityVal.isNotificationsDeleteBtnShowing = true
                     activityVal.findViewById<ImageView>(R.id.img_delete).visibility = View.VISIBLE
                 } else {
-                    activityVal.setNotificationsDeleteBtnShowing(false)
+                    activityVal.isNotificationsDeleteBtnShowing = false
                     activityVal.findViewById<ImageView>(R.id.img_delete).visibility = View.GONE
                 }
             }
@@ -149,7 +149,7 @@ class NotificationsFragment : Fragment(), OnNewsItemClick {
                         body.response.message.makeToast(mContext)
                     }
                 } else {
-                    mContext.somethingWentWrongToast()
+                    somethingWentWrongToast(mContext)
                 }
             }
 
@@ -224,12 +224,12 @@ class NotificationsFragment : Fragment(), OnNewsItemClick {
                         body.response.message.makeToast(mContext)
                     }
                 } else {
-                    mContext.somethingWentWrongToast()
+                    somethingWentWrongToast(mContext)
                 }
             }
 
             override fun onFailure(call: Call<DeleteNotificationResponse>, t: Throwable) {
-                mContext.networkErrorToast()
+                networkErrorToast(mContext)
             }
         })
     }

@@ -145,7 +145,7 @@ class UploadPicFragment : Fragment() {
                     // createScaledBitmap with 256f bounds, and re-encoded as JPEG at quality 100
                     // into a new temp file.
                     val bitmap = MediaStore.Images.Media.getBitmap(activityVal.contentResolver, filePath)
-                    val scaledImage = createScaledBitmap(bitmap ,256f ,256f)
+                    val scaledImage = bitmap.createScaledBitmap(256f ,256f)
                     val temp = File.createTempFile("image", ".jpg", activityVal.getExternalFilesDir(TEMP_FILES))
                     tempBaseFile = temp
                     val fos = FileOutputStream(temp)

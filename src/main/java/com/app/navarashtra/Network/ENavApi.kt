@@ -25,9 +25,10 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 
 /**
- * Must end with "/" so that appending "newsapp/scripts/" yields a single separator.
+ * Must end with "/" so that appending "newsapp/scripts/" yields a single separator. The system
+ * property SERVER_IP points the app at another server (such as the stand-in on this machine).
  */
-val SERVER_IP = "https://www.newsportal.example/"
+val SERVER_IP: String = System.getProperty("SERVER_IP", "https://www.newsportal.example/")
 
 /**
  * Retrofit requires a base URL ending in "/". Endpoint paths below have no leading "/", so they

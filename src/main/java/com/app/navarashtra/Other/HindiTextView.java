@@ -15,6 +15,7 @@ public class HindiTextView extends AppCompatTextView {
 
     public HindiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initTypeface(context);
     }
 
     public HindiTextView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -74,7 +74,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationManager.createNotificationChannel(notificationChannel)
         }
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            notificationBuilder.setSmallIcon(R.drawable.notification_icon).setColor(getSupportColor(this, R.color.colorAccent))
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon).setColor(getSupportColor(R.color.colorAccent))
         } else {
             notificationBuilder.setSmallIcon(R.drawable.notification_icon)
         }
