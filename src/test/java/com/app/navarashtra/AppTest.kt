@@ -1,0 +1,60 @@
+package com.app.navarashtra
+
+import android.content.Context
+import android.os.Looper
+import android.provider.Settings
+import com.app.navarashtra.Database.EDatabase
+import com.bumptech.glide.Glide
+import newsserver.NewsServer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base of the app's tests: the stand-in news server runs once per test class loader and the app
+ * reaches it through the SERVER_IP setting; each test starts from the server's seed state and an
+ * empty database.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    companion object {
+        val server: NewsServer by lazy {
+            NewsServer.start(0).also { System.setProperty("SERVER_IP", it.baseUrl()) }
+        }
+        private val seedVersion by lazy { server.latestVersion }
+    }
+
+    val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun resetState() {
+        server.users.clear()
+        server.devices.clear()
+        server.uploads.clear()
+        server.latestVersion = seedVersion
+        server.forcedUpdate = false
+        EDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // A device always has an ANDROID_ID; Robolectric's has none until it is set.
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+    }
+
+    @After
+    fun tearDownGlide() {
+        Glide.tearDown()
+    }
+
+    /** Runs the main looper until the condition holds (network answers come back on it). */
+    fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+            Thread.sleep(10)
+        }
+    }
+}
