@@ -22,9 +22,12 @@ import org.robolectric.Shadows.shadowOf
 abstract class AppTest {
 
     companion object {
-        val server: NewsServer by lazy {
-            NewsServer.start(0).also { System.setProperty("SERVER_IP", it.baseUrl()) }
-        }
+        private var running: NewsServer? = null
+        val server: NewsServer
+            get() = running ?: NewsServer.start(0).also {
+                running = it
+                System.setProperty("SERVER_IP", it.baseUrl())
+            }
         private val seedVersion by lazy { server.latestVersion }
     }
 
@@ -45,6 +48,17 @@ abstract class AppTest {
     @After
     fun tearDownGlide() {
         Glide.tearDown()
+    }
+
+    /** Runs the block while the news server can't be reached; it comes back on its port, in its seed state. */
+    fun whileServerDown(block: () -> Unit) {
+        val port = server.port()
+        server.stop()
+        try {
+            block()
+        } finally {
+            running = NewsServer.start(port)
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers come back on it). */

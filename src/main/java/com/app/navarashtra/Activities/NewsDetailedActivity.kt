@@ -344,7 +344,7 @@ class NewsDetailedActivity : AppCompatActivity() {
         if (fromPushNotifications) {
             val mainIntent = Intent(this, HomeActivity::class.java)
             mainIntent.putExtra("FROM_PUSH_NOTIFICATIONS", true)
-            mainIntent.putExtra("NAV_SELECTED_POS", 1)
+            mainIntent.putExtra("NAV_SELECTED_POS", 8)
             // CLEAR_TOP returns to an existing HomeActivity instead of stacking a new one. This is
             // needed when the activity was launched from a push with nothing behind it.
             mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP

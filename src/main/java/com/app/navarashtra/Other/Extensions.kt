@@ -75,8 +75,8 @@ fun String.toMD5() : String?{
         digest.update(bytes,0,bytes.size)
         val messageDigest = digest.digest()
 
-        // Create Hex String
-        val hexString = BigInteger(1,messageDigest).toString(16)
+        // Create Hex String, 32 digits with its leading zeros
+        val hexString = BigInteger(1,messageDigest).toString(16).padStart(32, '0')
         return hexString
     } catch (e: NoSuchAlgorithmException) {
         Log.e("String", "toMD5: ${e.message}Reason: ${e.cause}")
