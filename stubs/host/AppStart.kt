@@ -33,6 +33,8 @@ class AppStart {
     fun start() {
         val server = NewsServer.start(0)
         System.setProperty("SERVER_IP", server.baseUrl())
+        // A device's VM is Dalvik: Retrofit then answers on the main thread, as there.
+        System.setProperty("java.vm.name", "Dalvik")
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
 

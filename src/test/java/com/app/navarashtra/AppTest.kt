@@ -3,15 +3,23 @@ package com.app.navarashtra
 import android.content.Context
 import android.os.Looper
 import android.provider.Settings
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.app.navarashtra.Activities.HomeActivity
+import com.app.navarashtra.Database.Category
 import com.app.navarashtra.Database.EDatabase
+import com.app.navarashtra.Other.Preferences
 import com.bumptech.glide.Glide
 import newsserver.NewsServer
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 /**
  * Base of the app's tests: the stand-in news server runs once per test class loader and the app
@@ -27,6 +35,8 @@ abstract class AppTest {
             get() = running ?: NewsServer.start(0).also {
                 running = it
                 System.setProperty("SERVER_IP", it.baseUrl())
+                // As on a device: Retrofit then answers on the main thread, not on OkHttp's.
+                System.setProperty("java.vm.name", "Dalvik")
             }
         private val seedVersion by lazy { server.latestVersion }
     }
@@ -71,4 +81,28 @@ abstract class AppTest {
             Thread.sleep(10)
         }
     }
+
+    /** Runs the block off the main thread, where Room allows queries. */
+    fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
+
+    /** Home as after the first-run setup: chosen categories and city, categories cached, tutorial done. */
+    fun openHome(catIds: List<String> = server.categories.map { it.id }, city: String = "1", tutorialDone: Boolean = true): HomeActivity {
+        Preferences.setFirstTimeAppOpened(context, false)
+        Preferences.setCatSelectedFirstTime(context, true)
+        Preferences.setSelectedCategoriesIds(context, ArrayList(catIds))
+        Preferences.setSelectedCategoriesNames(context, ArrayList(catIds.map { id -> server.categories.first { it.id == id }.name }))
+        Preferences.setSelectedCityId(context, city)
+        Preferences.setTutorialCompleted(context, tutorialDone)
+        offMain { EDatabase.getInstance(context).categoryDao().insertAll(server.categories.map { Category(it.id.toLong(), it.name) }) }
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    /** The headline shown in the row at that position of a news list, once it is laid out. */
+    fun headlineAt(list: RecyclerView, position: Int): String {
+        list.scrollToPosition(position)
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.txtnewsHeading).text.toString()
+    }
+
+    fun story(id: Int) = server.stories.first { it.id == id }
 }
