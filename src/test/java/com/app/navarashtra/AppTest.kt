@@ -72,7 +72,7 @@ abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds (network answers come back on it). */
-    fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 20000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -267,8 +267,7 @@ class CitizenJournalismActivity : AppCompatActivity() {
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         )
         photoPickerIntent.type = "image/*"
-        mTempFilePath = createImageUri()
-        photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, mTempFilePath)
+        photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, createImageUri())
         startActivityForResult(photoPickerIntent, 1)
     }
 
@@ -360,7 +359,7 @@ class CitizenJournalismActivity : AppCompatActivity() {
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         )
         intent.type = "video/*"
-        mTempFilePath = createVideoUri()
+        createVideoUri()
         startActivityForResult(intent, 1000)
     }
 
