@@ -132,7 +132,7 @@ class NewsDetailedActivity : AppCompatActivity() {
                     if ((bookmarkList.isNotEmpty()) && (bookmarkList.size > 1)) {
                         bookmarkList = bookmarkList.reversed()
                     }
-                    bookmarkDetailAdapter = BookmarkDetailedViewAdapter(applicationContext, bookmarkList, this) {
+                    bookmarkDetailAdapter = BookmarkDetailedViewAdapter(this, bookmarkList, this) {
                         val sendTo = Intent(Intent.ACTION_SEND).apply {
                             type = "text/plain"
                             action = Intent.ACTION_SEND
@@ -312,7 +312,7 @@ class NewsDetailedActivity : AppCompatActivity() {
         // The news sits at index 1 only when a leading placeholder exists. For example,
         // [placeholder, news, placeholder] gives 1 and [news, placeholder] gives 0.
         newsPosition = if ((!firstNews) && (!singleItem)) 1 else 0
-        newsDetailAdapter = NewsDetailedViewAdapter(this.applicationContext, newsList, this, newsPosition, true) {
+        newsDetailAdapter = NewsDetailedViewAdapter(this, newsList, this, newsPosition, true) {
             val sendTo = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
                 action = Intent.ACTION_SEND

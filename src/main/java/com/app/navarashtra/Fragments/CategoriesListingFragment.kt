@@ -134,11 +134,14 @@ class CategoriesListingFragment : Fragment(), OnNewsItemClick {
 
                         adapter.updateData(dataList)
                     } else if (listingResponse.response.status == "0") {
-                        // Status "0" empties the list and shows the "No News" screen.
-                        dataList = ArrayList()
-                        adapter.updateData(dataList)
+                        // Status "0" on the first page empties the list and shows the "No News"
+                        // screen; on a later page it only means there are no more, and the list stays.
+                        if (!isPagination) {
+                            dataList = ArrayList()
+                            adapter.updateData(dataList)
 
-                        showErrorView(true)
+                            showErrorView(true)
+                        }
                     } else {
                         // Any other status shows the server's message and keeps the current list
                         // as it is.
