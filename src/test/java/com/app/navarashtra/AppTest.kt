@@ -3,9 +3,12 @@ package com.app.navarashtra
 import android.content.Context
 import android.os.Looper
 import android.provider.Settings
+import android.support.v4.widget.SwipeRefreshLayout
+import android.view.View
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.app.navarashtra.Activities.HomeActivity
+import com.app.navarashtra.Activities.SplashActivity
 import com.app.navarashtra.Database.Category
 import com.app.navarashtra.Database.EDatabase
 import com.app.navarashtra.Other.Preferences
@@ -105,4 +108,26 @@ abstract class AppTest {
     }
 
     fun story(id: Int) = server.stories.first { it.id == id }
+
+    /** Registers the device through the app's first open (SplashActivity), as a user's phone does. */
+    fun registerDevice(): NewsServer.Device {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitUntil { Preferences.getServerFCMToken(context) != "" }
+        return server.devices.values.single()
+    }
+
+    /** Taps Home's drawer row at the position. */
+    fun tapDrawer(home: HomeActivity, position: Int) {
+        val drawer = home.findViewById<RecyclerView>(R.id.navRecyclerView)
+        drawer.scrollToPosition(position)
+        waitUntil { drawer.findViewHolderForAdapterPosition(position) != null }
+        drawer.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Pulls the list down as a user does to refresh it. */
+    fun pullToRefresh(list: View) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
 }

@@ -1,6 +1,5 @@
 package com.app.navarashtra
 
-import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -58,8 +57,7 @@ class CategoryListingJobTest : AppTest() {
         list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() { counts += list.adapter!!.itemCount }
         })
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(list)
         waitUntil { counts.firstOrNull() == 5 }
     }
 

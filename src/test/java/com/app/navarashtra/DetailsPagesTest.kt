@@ -1,9 +1,7 @@
 package com.app.navarashtra
 
 import android.content.Intent
-import android.os.Looper
 import android.support.v4.view.ViewPager
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -14,7 +12,6 @@ import newsserver.NewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** NewsDetailedActivity's page shapes: the story with a blank page on each side that has a neighbour. */
 class DetailsPagesTest : AppTest() {
@@ -77,12 +74,4 @@ fun ViewPager.shownPage(): View {
 }
 
 /** Starts Home and taps the drawer row at the position. */
-fun AppTest.homeAtDrawerItem(position: Int): HomeActivity {
-    val home = openHome()
-    val drawer = home.findViewById<RecyclerView>(R.id.navRecyclerView)
-    drawer.scrollToPosition(position)
-    waitUntil { drawer.findViewHolderForAdapterPosition(position) != null }
-    drawer.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    return home
-}
+fun AppTest.homeAtDrawerItem(position: Int): HomeActivity = openHome().also { tapDrawer(it, position) }

@@ -20,14 +20,6 @@ import org.robolectric.shadows.ShadowToast
 
 class DrawerJobTest : AppTest() {
 
-    private fun tap(home: HomeActivity, position: Int) {
-        val drawer = home.findViewById<RecyclerView>(R.id.navRecyclerView)
-        drawer.scrollToPosition(position)
-        waitUntil { drawer.findViewHolderForAdapterPosition(position) != null }
-        drawer.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        waitUntil { true }
-    }
-
     private fun shown(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     @Test
@@ -37,24 +29,24 @@ class DrawerJobTest : AppTest() {
         assertEquals(12, home.findViewById<RecyclerView>(R.id.navRecyclerView).adapter!!.itemCount)
 
         for ((position, title) in listOf(2 to "Desh", 3 to "Vedesh", 5 to "News in Brief", 6 to "Live News", 7 to "Offline Story")) {
-            tap(home, position)
+            tapDrawer(home, position)
             assertTrue(shown(home) is CategoriesListingFragment)
             assertEquals(title, home.findViewById<TextView>(R.id.notificationsTitle).text.toString())
         }
-        tap(home, 8)
+        tapDrawer(home, 8)
         assertTrue(shown(home) is NotificationsFragment)
         assertEquals("Notifications", home.findViewById<TextView>(R.id.notificationsTitle).text.toString())
-        tap(home, 0)
+        tapDrawer(home, 0)
         assertTrue(shown(home) is NewsFeedFragment)
 
         val started = mapOf(1 to MyBookmarksActivity::class.java, 4 to ChangeCityActivity::class.java,
             9 to LoginRegisterActivity::class.java, 11 to SettingActivity::class.java)
         for ((position, screen) in started) {
-            tap(home, position)
+            tapDrawer(home, position)
             assertEquals(screen.name, shadowOf(home).nextStartedActivity.component!!.className)
         }
         assertEquals("Please login first", ShadowToast.getTextOfLatestToast())
-        tap(home, 10)
+        tapDrawer(home, 10)
         val epaper = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, epaper.action)
         assertEquals("http://epaper.example/", epaper.dataString)

@@ -1,6 +1,5 @@
 package com.app.navarashtra
 
-import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -8,12 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class HomeFeedJobTest : AppTest() {
-
-    private fun refresh(feed: View) {
-        val layout = feed.parent as SwipeRefreshLayout
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
 
     @Test
     fun feedShowsChosenCategoriesInTheCityPagesOnAndRefreshes() {
@@ -41,7 +34,7 @@ class HomeFeedJobTest : AppTest() {
         assertEquals(7, feed.adapter!!.itemCount)
         assertEquals(View.GONE, home.findViewById<View>(R.id.error_screen).visibility)
         assertEquals(story(1).head, headlineAt(feed, 0))
-        refresh(feed)
+        pullToRefresh(feed)
         waitUntil { feed.adapter!!.itemCount == 5 }
     }
 

@@ -4,8 +4,6 @@ import android.support.v7.widget.RecyclerView
 import android.widget.Switch
 import android.widget.TextView
 import com.app.navarashtra.Activities.NotificationSettingsActivity
-import com.app.navarashtra.Activities.SplashActivity
-import com.app.navarashtra.Other.Preferences
 import newsserver.NewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,9 +18,7 @@ class NotificationSettingsJobTest : AppTest() {
 
     /** The device registered at the splash screen, then the settings list as loaded. */
     private fun openSettings() {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        waitUntil { Preferences.getNotifyToken(context) != "" }
-        device = server.devices.values.single()
+        device = registerDevice()
         val screen = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
         list = screen.findViewById(R.id.settingrv)
         waitUntil { list.findViewHolderForAdapterPosition(server.categories.size) != null }

@@ -3,12 +3,8 @@ package com.app.navarashtra
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import com.app.navarashtra.Activities.SplashActivity
-import com.app.navarashtra.Other.Preferences
-import newsserver.NewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -51,11 +47,4 @@ class NotificationsJobTest : AppTest() {
         waitUntil { error.visibility == View.VISIBLE }
         assertEquals("No Notifications", error.findViewById<TextView>(R.id.text).text)
     }
-}
-
-/** Registers the device through the app's first open (SplashActivity), as a user's phone does. */
-fun AppTest.registerDevice(): NewsServer.Device {
-    Robolectric.buildActivity(SplashActivity::class.java).setup()
-    waitUntil { Preferences.getServerFCMToken(context) != "" }
-    return AppTest.server.devices.values.single()
 }
