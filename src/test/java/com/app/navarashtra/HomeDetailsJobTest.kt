@@ -45,4 +45,21 @@ class HomeDetailsJobTest : AppTest() {
         home.findViewById<View>(R.id.img_detailview).performClick()
         waitUntil { home.findViewById<RecyclerView>(R.id.newsfeedrv)?.adapter?.itemCount == 5 }
     }
+
+    @Test
+    fun detailPagesHaveNoNextPageAtTheFeedsEndAndOnlyTheStoryWhenItIsAlone() {
+        fun openStory(catIds: List<String>, position: Int): HomeActivity {
+            val home = openHome(catIds)
+            val feed = home.findViewById<RecyclerView>(R.id.newsfeedrv)
+            headlineAt(feed, position)
+            feed.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.newsFeedCard).performClick()
+            return home
+        }
+        val last = openStory(listOf("6", "27"), 1)
+        waitUntil { pages(last) == listOf("", story(9).head) }
+        assertEquals(1, last.findViewById<ViewPager>(R.id.newsViewPager).currentItem)
+
+        val alone = openStory(listOf("6"), 0)
+        waitUntil { pages(alone) == listOf(story(1).head) }
+    }
 }
