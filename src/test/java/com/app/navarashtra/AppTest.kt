@@ -12,8 +12,10 @@ import com.app.navarashtra.Activities.SplashActivity
 import com.app.navarashtra.Database.Category
 import com.app.navarashtra.Database.EDatabase
 import com.app.navarashtra.Other.Preferences
+import com.app.navarashtra.Network.ENavClient
 import com.bumptech.glide.Glide
 import newsserver.NewsServer
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import java.lang.reflect.Proxy
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
@@ -58,8 +62,18 @@ abstract class AppTest {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 
+    /**
+     * Lets the test's own network calls finish and their answers run on the main looper, so that no
+     * answer reaches the next test's looper (and binds a finished activity's views).
+     */
     @After
-    fun tearDownGlide() {
+    fun finishCallsAndTearDownGlide() {
+        val dispatchers = listOf(ENavClient.api, ENavClient.imageApi).map {
+            val handler = Proxy.getInvocationHandler(it)
+            val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as Retrofit
+            (retrofit.callFactory() as OkHttpClient).dispatcher()
+        }
+        waitUntil { dispatchers.all { it.runningCallsCount() == 0 } && shadowOf(Looper.getMainLooper()).isIdle }
         Glide.tearDown()
     }
 
