@@ -1,6 +1,7 @@
 package com.app.navarashtra
 
 import android.content.Context
+import android.os.AsyncTask
 import android.os.Looper
 import android.provider.Settings
 import android.support.v4.widget.SwipeRefreshLayout
@@ -27,6 +28,7 @@ import retrofit2.Retrofit
 import java.lang.reflect.Proxy
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * Base of the app's tests: the stand-in news server runs once per test class loader and the app
@@ -63,7 +65,7 @@ abstract class AppTest {
     }
 
     /**
-     * Lets the test's own network calls finish and their answers run on the main looper, so that no
+     * Lets the test's own network calls and background tasks finish and their answers run on the main looper, so that no
      * answer reaches the next test's looper (and binds a finished activity's views).
      */
     @After
@@ -73,7 +75,8 @@ abstract class AppTest {
             val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as Retrofit
             (retrofit.callFactory() as OkHttpClient).dispatcher()
         }
-        waitUntil { dispatchers.all { it.runningCallsCount() == 0 } && shadowOf(Looper.getMainLooper()).isIdle }
+        val tasks = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+        waitUntil { dispatchers.all { it.runningCallsCount() == 0 } && tasks.activeCount == 0 && shadowOf(Looper.getMainLooper()).isIdle }
         Glide.tearDown()
     }
 
