@@ -48,6 +48,14 @@ abstract class AppTest {
                 System.setProperty("java.vm.name", "Dalvik")
             }
         private val seedVersion by lazy { server.latestVersion }
+        /** The dispatchers of the app's two Retrofit clients. */
+        private val dispatchers by lazy {
+            listOf(ENavClient.api, ENavClient.imageApi).map {
+                val handler = Proxy.getInvocationHandler(it)
+                val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as Retrofit
+                (retrofit.callFactory() as OkHttpClient).dispatcher()
+            }
+        }
     }
 
     val context: Context get() = RuntimeEnvironment.getApplication()
@@ -70,13 +78,7 @@ abstract class AppTest {
      */
     @After
     fun finishCallsAndTearDownGlide() {
-        val dispatchers = listOf(ENavClient.api, ENavClient.imageApi).map {
-            val handler = Proxy.getInvocationHandler(it)
-            val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as Retrofit
-            (retrofit.callFactory() as OkHttpClient).dispatcher()
-        }
-        val tasks = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
-        waitUntil { dispatchers.all { it.runningCallsCount() == 0 } && tasks.activeCount == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+        waitUntil { appIdle() }
         Glide.tearDown()
     }
 
@@ -91,11 +93,17 @@ abstract class AppTest {
         }
     }
 
+    fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** True when the app's network calls and background tasks are done and the main looper has nothing left to run. */
+    fun appIdle() = dispatchers.all { it.runningCallsCount() == 0 } &&
+        (AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor).activeCount == 0 && shadowOf(Looper.getMainLooper()).isIdle
+
     /** Runs the main looper until the condition holds (network answers come back on it). */
     fun waitUntil(timeoutMs: Long = 20000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idleMain()
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
             Thread.sleep(10)
@@ -139,7 +147,7 @@ abstract class AppTest {
         drawer.scrollToPosition(position)
         waitUntil { drawer.findViewHolderForAdapterPosition(position) != null }
         drawer.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMain()
     }
 
     /** Pulls the list down as a user does to refresh it. */

@@ -2,7 +2,6 @@ package com.app.navarashtra
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.view.View
 import android.widget.EditText
@@ -31,8 +30,6 @@ abstract class AccountTest : AppTest() {
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-
-    fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Clicks the view and returns the toast it shows. */
     fun Activity.toastOf(id: Int): String? {

@@ -31,11 +31,11 @@ class NotificationSettingsJobTest : AppTest() {
 
     private fun allRows() = (0..server.categories.size).toList()
 
-    /** Taps the row's switch and waits until the server has the change and the rows read as expected. */
+    /** Taps the row's switch and waits until the server has the change, its answer has run, and the rows read as expected. */
     private fun tap(row: Int, expected: List<Int>) {
         switch(row).performClick()
         waitUntil { server.categories.indices.filter { device.settings[server.categories[it].id] == "1" }.map { it + 1 } == expected - 0 }
-        Thread.sleep(100)
+        waitUntil { appIdle() }
         waitUntil { onRows() == expected }
     }
 
