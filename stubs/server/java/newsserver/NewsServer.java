@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -161,7 +160,7 @@ public final class NewsServer {
                 return;
             }
             String script = path.substring(prefix.length(), path.length() - 4);
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             JsonObject answer;
             synchronized (this) {
                 answer = "citizen_data".equals(script)
@@ -605,13 +604,6 @@ public final class NewsServer {
 
     private static JsonObject wrap(JsonObject response) {
         return obj("response", response);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, String text) throws IOException {

@@ -1,6 +1,5 @@
 package com.app.navarashtra.Activities
 
-import android.app.ActivityOptions
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
@@ -24,7 +23,6 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 
 import com.app.navarashtra.Adapters.AllCategoriesAdapter
 import com.app.navarashtra.Adapters.NavigationAdapter
