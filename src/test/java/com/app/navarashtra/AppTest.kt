@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.support.v7.widget.RecyclerView
+import android.widget.ImageView
 import android.widget.TextView
 import com.app.navarashtra.Activities.HomeActivity
 import com.app.navarashtra.Activities.SplashActivity
@@ -18,6 +19,7 @@ import com.bumptech.glide.Glide
 import newsserver.NewsServer
 import okhttp3.OkHttpClient
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import java.lang.reflect.Proxy
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadPoolExecutor
@@ -82,13 +86,18 @@ abstract class AppTest {
         Glide.tearDown()
     }
 
-    /** Runs the block while the news server can't be reached; it comes back on its port, in its seed state. */
-    fun whileServerDown(block: () -> Unit) {
+    /**
+     * Runs the block while the news server can't be reached (or, stalled, takes connections and never answers); it comes
+     * back on its port, in its seed state.
+     */
+    fun whileServerDown(stalled: Boolean = false, block: () -> Unit) {
         val port = server.port()
         server.stop()
+        val socket = if (stalled) ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")) else null
         try {
             block()
         } finally {
+            socket?.close()
             running = NewsServer.start(port)
         }
     }
@@ -130,6 +139,12 @@ abstract class AppTest {
         list.scrollToPosition(position)
         waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.txtnewsHeading).text.toString()
+    }
+
+    /** Waits for the image view's picture and checks that it is the server's, not one of the app's own drawables. */
+    fun assertShowsServerPicture(image: ImageView) {
+        waitUntil { image.drawable != null }
+        assertEquals(-1, shadowOf(image.drawable).createdFromResId)
     }
 
     fun story(id: Int) = server.stories.first { it.id == id }

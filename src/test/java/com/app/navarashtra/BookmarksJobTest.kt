@@ -1,7 +1,9 @@
 package com.app.navarashtra
 
+import android.os.SystemClock
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,6 +25,13 @@ class BookmarksJobTest : AppTest() {
     private fun bookmarkIcon(story: Int): ImageView =
         openDetails(detailsIntent(story, "FROM_CATEGORY_LISTING")).pager.shownPage().findViewById(R.id.bookmark)
 
+    /** Sends the list a finger's touch events, each an action at an x, all at the height y. */
+    private fun touch(list: View, vararg events: Pair<Int, Float>, y: Float) {
+        val downTime = SystemClock.uptimeMillis()
+        for ((action, x) in events) list.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0))
+        idleMain()
+    }
+
     @Test
     fun bookmarksAreListedNewestFirstDeletedOpenedInTheirPagerAndCleared() {
         bookmarkIcon(2).performClick()
@@ -35,8 +44,12 @@ class BookmarksJobTest : AppTest() {
         assertEquals(story(7).head, headlineAt(list, 0))
         assertEquals(story(2).head, headlineAt(list, 1))
 
-        // The row's delete button, which a swipe reveals.
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.deleteBtnFL).performClick()
+        // A finger swipes the row to the left, then taps the Delete that shows at its end.
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val (end, y) = row.right - 10f to row.top + row.height / 2f
+        touch(list, MotionEvent.ACTION_DOWN to end, MotionEvent.ACTION_MOVE to end - 40, MotionEvent.ACTION_MOVE to end - 200,
+            MotionEvent.ACTION_UP to end - 200, y = y)
+        touch(list, MotionEvent.ACTION_DOWN to end, MotionEvent.ACTION_UP to end, y = y)
         waitUntil { storedIds() == listOf(2L) }
         assertEquals("2", Preferences.getBookmarkIds(context))
         waitUntil { list.adapter!!.itemCount == 1 && headlineAt(list, 0) == story(2).head }

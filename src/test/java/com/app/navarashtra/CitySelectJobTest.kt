@@ -63,4 +63,15 @@ class CitySelectJobTest : AppTest() {
         waitUntil { activity.get().findViewById<RecyclerView>(R.id.category_rv).adapter?.itemCount == server.categories.size }
         assertEquals(View.GONE, errorScreen().visibility)
     }
+
+    @Test
+    fun serverThatNeverAnswersShowsServerIssue() {
+        val activity = Robolectric.buildActivity(CitySelectActivity::class.java)
+        whileServerDown(stalled = true) {
+            activity.setup()
+            val errorScreen = activity.get().findViewById<View>(R.id.error_screen)
+            waitUntil { errorScreen.visibility == View.VISIBLE }
+            assertEquals("Server Issue", errorScreen.findViewById<TextView>(R.id.text).text.toString())
+        }
+    }
 }

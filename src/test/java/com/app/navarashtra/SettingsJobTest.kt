@@ -3,6 +3,7 @@ package com.app.navarashtra
 import android.content.DialogInterface
 import android.content.Intent
 import android.support.v7.app.AlertDialog
+import android.support.v7.widget.Toolbar
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -35,6 +36,8 @@ class SettingsJobTest : AccountTest() {
     @Test
     fun loggedOutSettingsOfferLoginAndEachRowOpensItsScreen() {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        // The toolbar shows only its own Back button, not the app's label.
+        assertTrue(settings.findViewById<Toolbar>(R.id.toolbar).title.isNullOrEmpty())
         assertEquals(View.GONE, settings.findViewById<View>(R.id.loggedInItem).visibility)
         assertEquals(LoginRegisterActivity::class.java.name, settings.open(R.id.loginRegisterItem).component!!.className)
         assertEquals(NotificationSettingsActivity::class.java.name, settings.open(R.id.manageNotificationItem).component!!.className)

@@ -243,9 +243,9 @@ class CitySelectActivity : AppCompatActivity(), OnCategoryItemClickListener {
 
             override fun onFailure(call: Call<MasterCategoryResponse>, t: Throwable) {
                 hideLoader()
-                // Only a failure whose cause is a SocketTimeoutException is reported as a server
+                // Only a SocketTimeoutException is reported as a server
                 // issue; every other failure is shown as no internet.
-                if (t.cause is SocketTimeoutException)
+                if (t is SocketTimeoutException)
                     showErrorView(true)
                 else
                     showErrorView()

@@ -114,9 +114,9 @@ class NotificationSettingsActivity : AppCompatActivity() {
             override fun onFailure(call: Call<ManageNotificationsResponse>, t: Throwable) {
                 hideLoader()
                 dataList.clear()
-                // Only a failure whose cause is a SocketTimeoutException shows "Server Issue".
+                // Only a SocketTimeoutException shows "Server Issue".
                 // Every other failure shows "No Internet Connection".
-                if (t.cause is SocketTimeoutException) {
+                if (t is SocketTimeoutException) {
                     //timeout
                     showErrorView(true)
                 } else {
@@ -233,7 +233,7 @@ class NotificationSettingsActivity : AppCompatActivity() {
             // A failed update hides the list. The refresh button then refetches the whole list
             // from the server.
             override fun onFailure(call: Call<ManageNotificationsUpdateResponse>, t: Throwable) {
-                if (t.cause is SocketTimeoutException) {
+                if (t is SocketTimeoutException) {
                     //timeout
                     showErrorView(true)
                 } else {

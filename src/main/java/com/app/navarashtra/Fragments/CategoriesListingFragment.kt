@@ -154,9 +154,9 @@ class CategoriesListingFragment : Fragment(), OnNewsItemClick {
 
             override fun onFailure(call: Call<NewsListingResponse>, t: Throwable) {
                 hideLoader(isPagination)
-                // Only a timeout found as the cause shows "Server Issue"; every other failure
+                // Only a timeout shows "Server Issue"; every other failure
                 // shows "No Internet Connection".
-                if (t.cause is SocketTimeoutException)
+                if (t is SocketTimeoutException)
                     showErrorView(false, true)
                 else
                     showErrorView()

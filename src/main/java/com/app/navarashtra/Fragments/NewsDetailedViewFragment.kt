@@ -301,9 +301,9 @@ class NewsDetailedViewFragment : Fragment() {
             override fun onFailure(call: Call<NewsDetailsResponse>, t: Throwable) {
                 hideLoader(isSwiped)
                 if (view?.findViewById<ViewPager>(R.id.newsViewPager) != null) {
-                    // A timeout is read from the cause of the Throwable and shown as "Server
+                    // A timeout (SocketTimeoutException) is shown as "Server
                     // Issue". Any other failure is shown as "No Internet Connection".
-                    showErrorView(timeOut = (t.cause is SocketTimeoutException))
+                    showErrorView(timeOut = (t is SocketTimeoutException))
                 }
             }
         })

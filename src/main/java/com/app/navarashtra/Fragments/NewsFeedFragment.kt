@@ -198,9 +198,9 @@ class NewsFeedFragment : Fragment(), OnNewsItemClick {
                 adapter.updateData(modelList)
                 // The null check skips the error screen once the fragment's view is gone.
                 if (!fromDetailed && view?.findViewById<RecyclerView>(R.id.newsfeedrv) != null) {
-                    // A timeout wrapped as the cause is shown as a server problem. Any other
+                    // A timeout is shown as a server problem. Any other
                     // failure is shown as no connection.
-                    if (t.cause is SocketTimeoutException)
+                    if (t is SocketTimeoutException)
                         showErrorView(timeOut = true)
                     else
                         showErrorView()

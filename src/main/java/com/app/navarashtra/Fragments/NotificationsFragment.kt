@@ -155,9 +155,9 @@ class NotificationsFragment : Fragment(), OnNewsItemClick {
 
             override fun onFailure(call: Call<NotificationListingResponse>, t: Throwable) {
                 hideLoader()
-                // Only a SocketTimeoutException carried as the cause counts as a timeout ("Server
+                // Only a SocketTimeoutException counts as a timeout ("Server
                 // Issue"). Every other failure shows "No Internet Connection".
-                if (t.cause is SocketTimeoutException) {
+                if (t is SocketTimeoutException) {
                     showErrorView(noNews = false, timeOut = true)
                 } else {
                     showErrorView(noNews = false, timeOut = false)
