@@ -15,6 +15,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -38,6 +42,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class NewsServer {
 
@@ -150,6 +158,10 @@ public final class NewsServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/images/")) {
+                sendImage(ex, path.substring("/images/".length()));
+                return;
+            }
             String prefix = "/newsapp/scripts/";
             if (!path.startsWith(prefix) || !path.endsWith(".php")) {
                 send(ex, 404, "text/plain", "not found");
@@ -424,7 +436,7 @@ public final class NewsServer {
                 "valid_to", "", "img_name", image(s, ""), "cat_id", s.cat, "cat_name", categories.get(indexOf(s.cat)).name);
     }
 
-    /** Image links point at this server, which answers 404 there, so no outside host is called. */
+    /** Image links point at this server (sendImage answers them), so no outside host is called. */
     private String image(Story s, String suffix) {
         return baseUrl() + "images/" + s.id + suffix + ".jpg";
     }
@@ -438,6 +450,32 @@ public final class NewsServer {
     private int indexOf(String catId) {
         for (int i = 0; i < categories.size(); i++) if (categories.get(i).id.equals(catId)) return i;
         return -1;
+    }
+
+    /**
+     * The picture of an image link: a category's icon (cat_<id>.png) or a story's image or thumbnail
+     * (<id>.jpg, <id>_thumb.jpg), filled with its category's own colour; 404 for an unknown one.
+     */
+    private void sendImage(HttpExchange ex, String name) throws IOException {
+        Matcher m = Pattern.compile("(cat_)?(\\d+)(_thumb)?\\.(jpg|png)").matcher(name);
+        String cat = null;
+        if (m.matches() && m.group(1) != null) cat = indexOf(m.group(2)) >= 0 ? m.group(2) : null;
+        else if (m.matches()) for (Story s : stories) if (String.valueOf(s.id).equals(m.group(2))) cat = s.cat;
+        if (cat == null) {
+            send(ex, 404, "text/plain", "no image " + name);
+            return;
+        }
+        BufferedImage image = m.group(1) != null ? new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+                : m.group(3) != null ? new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB)
+                : new BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor(indexOf(cat) / (float) categories.size(), 0.6f, 0.8f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        String format = "png".equals(m.group(4)) ? "png" : "jpeg";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, format, out);
+        send(ex, 200, "image/" + format, out.toByteArray());
     }
 
     // ---- citizen journalism (multipart) ----
@@ -607,7 +645,10 @@ public final class NewsServer {
     }
 
     private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

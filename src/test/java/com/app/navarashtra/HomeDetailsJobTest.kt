@@ -26,6 +26,7 @@ class HomeDetailsJobTest : AppTest() {
         feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.newsFeedCard).performClick()
         waitUntil { pages(home) == listOf(story(1).head, "") }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.img_detailview).visibility)
+        assertShowsServerPicture(home.findViewById<ViewPager>(R.id.newsViewPager).shownPage().findViewById(R.id.detail_image))
 
         home.findViewById<ViewPager>(R.id.newsViewPager).currentItem = 1
         waitUntil { pages(home) == listOf("", story(4).head, "") }

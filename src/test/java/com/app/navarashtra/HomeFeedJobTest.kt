@@ -14,6 +14,7 @@ class HomeFeedJobTest : AppTest() {
         val feed = home.findViewById<RecyclerView>(R.id.newsfeedrv)
         waitUntil { feed.adapter!!.itemCount == 5 }
         assertEquals(story(1).head, headlineAt(feed, 0))
+        assertShowsServerPicture(feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.imgnews))
         assertEquals(server.categories[0].name, home.findViewById<TextView>(R.id.categoryName2).text.toString())
         assertEquals(server.categories[2].name, home.findViewById<TextView>(R.id.categoryName).text.toString())
 
