@@ -243,8 +243,8 @@ class CitySelectActivity : AppCompatActivity(), OnCategoryItemClickListener {
 
             override fun onFailure(call: Call<MasterCategoryResponse>, t: Throwable) {
                 hideLoader()
-                // Only a SocketTimeoutException is reported as a server
-                // issue; every other failure is shown as no internet.
+                // Only a SocketTimeoutException is reported as a server issue; every other failure is
+                // shown as no internet.
                 if (t is SocketTimeoutException)
                     showErrorView(true)
                 else

@@ -154,8 +154,7 @@ class CategoriesListingFragment : Fragment(), OnNewsItemClick {
 
             override fun onFailure(call: Call<NewsListingResponse>, t: Throwable) {
                 hideLoader(isPagination)
-                // Only a timeout shows "Server Issue"; every other failure
-                // shows "No Internet Connection".
+                // Only a timeout shows "Server Issue"; every other failure shows "No Internet Connection".
                 if (t is SocketTimeoutException)
                     showErrorView(false, true)
                 else

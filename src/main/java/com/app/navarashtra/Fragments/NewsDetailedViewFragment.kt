@@ -301,8 +301,8 @@ class NewsDetailedViewFragment : Fragment() {
             override fun onFailure(call: Call<NewsDetailsResponse>, t: Throwable) {
                 hideLoader(isSwiped)
                 if (view?.findViewById<ViewPager>(R.id.newsViewPager) != null) {
-                    // A timeout (SocketTimeoutException) is shown as "Server
-                    // Issue". Any other failure is shown as "No Internet Connection".
+                    // A timeout (SocketTimeoutException) is shown as "Server Issue". Any other failure is
+                    // shown as "No Internet Connection".
                     showErrorView(timeOut = (t is SocketTimeoutException))
                 }
             }

@@ -198,8 +198,7 @@ class NewsFeedFragment : Fragment(), OnNewsItemClick {
                 adapter.updateData(modelList)
                 // The null check skips the error screen once the fragment's view is gone.
                 if (!fromDetailed && view?.findViewById<RecyclerView>(R.id.newsfeedrv) != null) {
-                    // A timeout is shown as a server problem. Any other
-                    // failure is shown as no connection.
+                    // A timeout is shown as a server problem. Any other failure is shown as no connection.
                     if (t is SocketTimeoutException)
                         showErrorView(timeOut = true)
                     else

@@ -155,8 +155,8 @@ class NotificationsFragment : Fragment(), OnNewsItemClick {
 
             override fun onFailure(call: Call<NotificationListingResponse>, t: Throwable) {
                 hideLoader()
-                // Only a SocketTimeoutException counts as a timeout ("Server
-                // Issue"). Every other failure shows "No Internet Connection".
+                // Only a SocketTimeoutException counts as a timeout ("Server Issue"). Every other failure
+                // shows "No Internet Connection".
                 if (t is SocketTimeoutException) {
                     showErrorView(noNews = false, timeOut = true)
                 } else {
