@@ -15,26 +15,29 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class CitizenJournalismJobTest : AccountTest() {
 
-    private lateinit var screen: CitizenJournalismActivity
+    private lateinit var form: ActivityController<CitizenJournalismActivity>
+    private val screen get() = form.get()
 
     /** A registered user logs in from Citizen Journalism and gets its form. */
     private fun openForm() {
         register()
         val intent = logIn(Intent(context, LoginRegisterActivity::class.java).putExtra("FROM_CITIZEN_JOURNALISM", true))
         assertEquals(CitizenJournalismActivity::class.java.name, intent.component!!.className)
-        screen = Robolectric.buildActivity(CitizenJournalismActivity::class.java, intent).setup().get()
+        form = Robolectric.buildActivity(CitizenJournalismActivity::class.java, intent).setup()
         assertEquals(EMAIL, screen.findViewById<TextView>(R.id.ed_email).text.toString())
     }
 
-    /** Taps the tab and answers its picker with the file; returns the picker's type. */
-    private fun pick(tab: Int, file: File): String {
+    /** Taps the tab and answers its picker with the file (to the form recreated meanwhile if asked); returns the picker's type. */
+    private fun pick(tab: Int, file: File, recreated: Boolean = false): String {
         screen.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.select()
         val picker = shadowOf(screen).nextStartedActivityForResult.intent
+        if (recreated) form.recreate()
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         return picker.type!!
     }
@@ -75,6 +78,15 @@ class CitizenJournalismJobTest : AccountTest() {
         assertTrue(upload.fileName, upload.fileName.endsWith(".jpg"))
         val sent = BitmapFactory.decodeFile(upload.file.toString())
         assertEquals(400, maxOf(sent.width, sent.height))
+    }
+
+    @Test
+    fun aPhotoPickedWhileTheFormIsRecreatedIsStillTaken() {
+        openForm()
+        val photo = File(context.cacheDir, "street.png")
+        photo.outputStream().use { Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        pick(1, photo, recreated = true)
+        assertTrue(fileName(), fileName().startsWith("Photo File Name - "))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class HomeFeedJobTest : AppTest() {
 
@@ -15,6 +16,8 @@ class HomeFeedJobTest : AppTest() {
         waitUntil { feed.adapter!!.itemCount == 5 }
         assertEquals(story(1).head, headlineAt(feed, 0))
         assertShowsServerPicture(feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.imgnews))
+        val headline = feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.txtnewsHeading)
+        assertEquals("nirmala.ttf", shadowOf(headline.typeface).fontDescription.familyName)
         assertEquals(server.categories[0].name, home.findViewById<TextView>(R.id.categoryName2).text.toString())
         assertEquals(server.categories[2].name, home.findViewById<TextView>(R.id.categoryName).text.toString())
 

@@ -12,10 +12,12 @@ import com.app.navarashtra.Services.MyFirebaseInstanceIDService
 import com.app.navarashtra.Services.MyFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class PushMessageJobTest : AppTest() {
 
@@ -40,6 +42,14 @@ class PushMessageJobTest : AppTest() {
     }
 
     @Test
+    fun aMalformedPushOnTheMessagingWorkerThreadShowsAToast() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        offMain { service.onMessageReceived(RemoteMessage(mapOf("data" to "{"))) }
+        idleMain()
+        assertNotNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun newTokenIsStoredAndSentAndHomeResendsWhenTheServersCopyDiffers() {
         val device = registerDevice()
         Robolectric.buildService(MyFirebaseInstanceIDService::class.java).create().get().onNewToken("token-2")
@@ -50,5 +60,10 @@ class PushMessageJobTest : AppTest() {
         Preferences.setServerFCMToken(context, "lost")
         openHome()
         waitUntil { device.fcmToken == "token-2" && Preferences.getServerFCMToken(context) == "token-2" }
+
+        server.devices.clear()
+        Robolectric.buildService(MyFirebaseInstanceIDService::class.java).create().get().onNewToken("token-3")
+        waitUntil { appIdle() }
+        assertEquals("token-2", Preferences.getServerFCMToken(context))
     }
 }

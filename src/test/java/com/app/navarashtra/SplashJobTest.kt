@@ -32,6 +32,17 @@ class SplashJobTest : AppTest() {
     }
 
     @Test
+    fun offlineFirstOpenStopsRegisteringOnceTheSplashIsGoneAndTriesAgainNextLaunch() = whileServerDown {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertTrue(splash.isFinishing)
+        waitUntil { appIdle() }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(appIdle())
+        assertTrue(Preferences.isFirstTimeAppOpened(context))
+    }
+
+    @Test
     fun afterSetupSplashOpensHomeWithoutRegisteringAgain() {
         Preferences.setFirstTimeAppOpened(context, false)
         Preferences.setCatSelectedFirstTime(context, true)

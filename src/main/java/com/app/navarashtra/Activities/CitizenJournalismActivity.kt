@@ -328,11 +328,12 @@ class CitizenJournalismActivity : AppCompatActivity() {
                 // file at mTempFilePath are deleted. Only the copy that fileUri points to remains.
                 destFile.writeBytes(file.readBytes())
                 val uri = Uri.fromFile(destFile)
-                val tempFile = File(mTempFilePath!!.path)
+                // mTempFilePath is null when this activity was recreated while the picker was open.
+                val tempFile = mTempFilePath?.let { File(it.path) }
                 if (file.exists()) {
                     file.delete()
                 }
-                if (tempFile.exists()) {
+                if (tempFile != null && tempFile.exists()) {
                     tempFile.delete()
                 }
                 return uri

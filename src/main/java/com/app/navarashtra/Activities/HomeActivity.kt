@@ -534,6 +534,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         categoryView.visibility = View.GONE
         currentNavPosition = position
         backBtnPressedFromHomeActivity = false
+        // A drawer page replaces the detail view too; back from it returns to the feed.
+        isNewsDetailedViewShowing = false
+        showingFragment = 0
     }
 
     private fun openCatListingFragment(position: Int, catType: Int, title: String) {
@@ -553,6 +556,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         categoryView.visibility = View.GONE
         currentNavPosition = position
         backBtnPressedFromHomeActivity = false
+        // A drawer page replaces the detail view too; back from it returns to the feed.
+        isNewsDetailedViewShowing = false
+        showingFragment = 0
     }
 
     override fun onCatItemClick(view: View, position: Int, any: Any, addItem: Boolean) {

@@ -109,8 +109,9 @@ class SplashActivity : AppCompatActivity() {
                     }
                 }
                 override fun onFailure(call: Call<RegisterAppNotificationUserResponse>, t: Throwable) {
-                    // A call that failed without a response is sent again at once.
-                    registerAppNotificationUser()
+                    // A call that failed without a response is sent again a second later while the
+                    // splash still shows; after that, registration runs again on the next launch.
+                    Handler().postDelayed({ if (!isFinishing) registerAppNotificationUser() }, 1000)
                 }
 
             })

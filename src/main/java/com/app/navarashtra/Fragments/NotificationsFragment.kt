@@ -71,9 +71,9 @@ class NotificationsFragment : Fragment(), OnNewsItemClick {
         activityVal.findViewById<TextView>(R.id.notificationsTitle).text = "Notifications"
         activityVal.findViewById<View>(R.id.categoryView).visibility = View.GONE
         activityVal.findViewById<ImageView>(R.id.img_delete).setOnClickListener {
-            // Positions are appended to whatever deletePos already holds; the list is cleared only
-            // after a successful delete, so an unsuccessful one leaves them in place for the next
-            // click.
+            // Positions are gathered afresh on each click, so an unsuccessful delete leaves none
+            // behind for the next one.
+            deletePos = listOf()
             dataList.filter { it.selected }.forEach { news ->
                 deletePos = deletePos + news.selectedPosition
             }
@@ -213,9 +213,9 @@ class NotificationsFragment : Fragment(), OnNewsItemClick {
                             dataList = dataList - news
                         }
                         adapter.updateData(dataList)
-                        // Runs after updateData, once per collected position, in the order the
-                        // positions were gathered.
-                        deletePos.forEach { pos->
+                        // Runs after updateData, once per collected position, highest first, so
+                        // each removal leaves the positions still to be reported unshifted.
+                        deletePos.sortedDescending().forEach { pos->
                             adapter.notifyItemRemoved(pos)
                         }
                         deleteList = listOf()

@@ -74,11 +74,9 @@ class UploadPicFragment : Fragment() {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         intent.type = "image/*"
 
-        //  create a file to store the Image and get a URI for it
-        mTempFilePath = createImageUri()
-
-        // send the uri as extra to the intent
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mTempFilePath)
+        //  create a file to store the Image (createImageUri keeps its path in mTempFilePath) and
+        //  send its FileProvider uri as extra to the intent
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, createImageUri())
 
         // start the activity
         startActivityForResult(intent, REQUEST_IMAGE_CAPTURE)
@@ -181,21 +179,21 @@ class UploadPicFragment : Fragment() {
             // We have created a file, with file uri as actualFileUri
 
             // Delete previous files
-            val uriDel1 = File(mTempFilePath!!.path)
+            // mTempFilePath is null when this fragment was recreated while the picker was open.
+            val uriDel1 = mTempFilePath?.let { File(it.path) }
             // In the no-scheme branch tempBaseFile is the source file itself, so this deletes the
             // original after copying.
             if (tempBaseFile.exists()) {
                 tempBaseFile.delete()
             }
-            if (uriDel1.exists()) {
+            if (uriDel1 != null && uriDel1.exists()) {
                 uriDel1.delete()
             }
 
             return actualFileUri
 
         } catch (t: Exception) {
-            // Any failure returns null, including a null mTempFilePath at the !! above. The caller
-            // shows a toast for it.
+            // Any failure returns null. The caller shows a toast for it.
             return null
         }
     }

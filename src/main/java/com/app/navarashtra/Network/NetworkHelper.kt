@@ -18,9 +18,10 @@ import retrofit2.Response
 object NetworkHelper {
 	
 	/**
-	 * On status "1", stores the token returned by the server.
+	 * On status "1", stores the token returned by the server. Otherwise the update is sent again
+	 * at most retriesLeft more times; Home sends it again on its next open.
 	 */
-	fun updateFCMToken(context: Context) {
+	fun updateFCMToken(context: Context, retriesLeft: Int = 2) {
 		
 		val userNotifyId = Preferences.getUserNotifyId(context)
 		// Missing stored values are sent as empty strings, not null.
@@ -39,15 +40,15 @@ object NetworkHelper {
 						Log.d("FCM_Token", fcmObject.response.message)
 						Preferences.setServerFCMToken(context, fcmObject.response.serverFcmToken)
 					} else {
-						updateFCMToken(context)
+						if (retriesLeft > 0) updateFCMToken(context, retriesLeft - 1)
 					}
 				} else {
-					updateFCMToken(context)
+					if (retriesLeft > 0) updateFCMToken(context, retriesLeft - 1)
 				}
 			}
 			
 			override fun onFailure(call: Call<UpdateFCMTokenResponse>, t: Throwable) {
-				updateFCMToken(context)
+				if (retriesLeft > 0) updateFCMToken(context, retriesLeft - 1)
 			}
 		})
 		

@@ -48,7 +48,7 @@ val Uri.fileSize: Long
             // The whole file is read to count its bytes, and any failure gives 0.
             val file = File(this.path!!)
             val fileInputStream = FileInputStream(file)
-            val byteArr = fileInputStream.readBytes()
+            val byteArr = fileInputStream.use { it.readBytes() }
             return byteArr.size.toLong()
         } catch (e: Exception) {
             0

@@ -8,6 +8,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.media.RingtoneManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.app.NotificationCompat
 import android.util.Log
 import android.widget.Toast
@@ -33,8 +35,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val notificationData: NotificationData? = Gson().fromJson(rm.data["data"] as String?, object : TypeToken<NotificationData?>() {}.getType())
                 sendNotification(notificationData)
             } catch (e: Exception) {
-                // Any parse or build failure is shown as a short toast and is not rethrown.
-                Toast.makeText(applicationContext, e.message, Toast.LENGTH_SHORT).show()
+                // Any parse or build failure is shown as a short toast and is not rethrown. Messages
+                // arrive on a worker thread, so the toast is shown from the main thread.
+                Handler(Looper.getMainLooper()).post { Toast.makeText(applicationContext, e.message, Toast.LENGTH_SHORT).show() }
             }
         }
     }
@@ -65,7 +68,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setContentIntent(notificationPendingIntent)
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val notificationChannel = NotificationChannel(channelId, channelDescription, NotificationManager.IMPORTANCE_LOW)
+            val notificationChannel = NotificationChannel(channelId, channelDescription, NotificationManager.IMPORTANCE_DEFAULT)
             notificationChannel.enableLights(true)
             notificationChannel.lightColor = Color.WHITE
             notificationBuilder.setChannelId(channelId)
