@@ -42,6 +42,11 @@ class CitizenJournalismJobTest : AccountTest() {
         return picker.type!!
     }
 
+    /** A 1000 x 500 photo in the app's cache, as a gallery would hand it over. */
+    private fun photo() = File(context.cacheDir, "street.png").apply {
+        outputStream().use { Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     /** What the picking left in the app's temp folder. */
     private fun tempFiles() = context.getExternalFilesDir("temp")!!.list()!!.toList()
 
@@ -62,9 +67,7 @@ class CitizenJournalismJobTest : AccountTest() {
     @Test
     fun aPickedPhotoIsScaledAndUploadedWithTheStory() {
         openForm()
-        val photo = File(context.cacheDir, "street.png")
-        photo.outputStream().use { Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        assertEquals("image/*", pick(1, photo))
+        assertEquals("image/*", pick(1, photo()))
         assertTrue(fileName(), fileName().startsWith("Photo File Name - "))
         assertEquals(emptyList<String>(), tempFiles())
 
@@ -83,9 +86,7 @@ class CitizenJournalismJobTest : AccountTest() {
     @Test
     fun aPhotoPickedWhileTheFormIsRecreatedIsStillTaken() {
         openForm()
-        val photo = File(context.cacheDir, "street.png")
-        photo.outputStream().use { Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        pick(1, photo, recreated = true)
+        pick(1, photo(), recreated = true)
         assertTrue(fileName(), fileName().startsWith("Photo File Name - "))
     }
 
