@@ -14,6 +14,7 @@ import com.app.navarashtra.Model.RegisterAppNotificationUserRequestDetails
 import com.app.navarashtra.Model.RegisterAppNotificationUserResponse
 import com.app.navarashtra.Network.ENavClient
 import com.app.navarashtra.Network.NetworkHelper
+import com.app.navarashtra.Other.DEVICE_TYPE
 import com.app.navarashtra.Other.Preferences
 import com.app.navarashtra.R
 import com.google.android.gms.tasks.OnSuccessListener
@@ -25,12 +26,17 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
+ * Splash delay in milliseconds: 3000 = 3 s, passed to postDelayed as a Long.
+ */
+const val SPLASH_TIME_OUT = 3000
+
+/**
  * Splash screen. It registers the device for notifications on first open, then routes to a first
  * screen after SPLASH_TIME_OUT.
  */
 class SplashActivity : AppCompatActivity() {
 
-    private lateinit var i: Intent
+    private lateinit var nextScreenIntent: Intent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +51,6 @@ class SplashActivity : AppCompatActivity() {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//statuscolor
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.statusBarColor = resources.getColor(R.color.colorPrimary)
@@ -56,12 +61,12 @@ class SplashActivity : AppCompatActivity() {
             // Until the first category selection is recorded, city selection is shown instead of
             // Home.
             if (!Preferences.isCatSelectedFirstTime(applicationContext)) {
-                         i = Intent(this, CitySelectActivity :: class.java)
+                         nextScreenIntent = Intent(this, CitySelectActivity :: class.java)
 
                       } else {
-                       i = Intent(this, HomeActivity :: class.java)
+                       nextScreenIntent = Intent(this, HomeActivity :: class.java)
            }
-            startActivity(i)
+            startActivity(nextScreenIntent)
             finish()
 
         }, SPLASH_TIME_OUT.toLong())
@@ -69,10 +74,10 @@ class SplashActivity : AppCompatActivity() {
 
     fun registerAppNotificationUser() {
         // The ANDROID_ID value is the device key sent with the registration.
-        val android_id = Settings.Secure.getString(applicationContext.getContentResolver(),
+        val androidId = Settings.Secure.getString(applicationContext.getContentResolver(),
             Settings.Secure.ANDROID_ID)
 
-        val req = RegisterAppNotificationUserRequestDetails("1",android_id)
+        val req = RegisterAppNotificationUserRequestDetails(DEVICE_TYPE,androidId)
         val jsonString = RegisterAppNotificationUserRequest(req).toJSON()
 
         ENavClient.api.registerAppNotificationUser(jsonString)
@@ -92,10 +97,9 @@ class SplashActivity : AppCompatActivity() {
                             Preferences.setFirstTimeAppOpened(applicationContext, false)
                             Preferences.setUserNotifyID(applicationContext,res.response.appRegisterDetails.userNotifyId)
                             Preferences.setNotifyToken(applicationContext,res.response.appRegisterDetails.notifyToken)
-                            val notification = FirebaseInstanceId.getInstance()
                             // The listener is tied to this activity, which finishes after the
                             // delay, so a late token result may never be saved here.
-                            notification.instanceId.addOnSuccessListener(this@SplashActivity,object : OnSuccessListener<InstanceIdResult> {
+                            FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener(this@SplashActivity,object : OnSuccessListener<InstanceIdResult> {
                                 override fun onSuccess(instanceIdResult: InstanceIdResult?){
                                     val newToken = instanceIdResult!!.token
                                     Preferences.setFirebaseToken(applicationContext,newToken)
