@@ -38,8 +38,16 @@ import com.app.navarashtra.Model.NavModel
 import com.app.navarashtra.Model.NewsData
 import com.app.navarashtra.Model.Version
 import com.app.navarashtra.Network.NetworkHelper
+import com.app.navarashtra.Other.DESH
+import com.app.navarashtra.Other.LIVE_NEWS
+import com.app.navarashtra.Other.NEWS_DETAILED
+import com.app.navarashtra.Other.NEWS_IN_BRIEF
+import com.app.navarashtra.Other.NEWS_LISTING
+import com.app.navarashtra.Other.OFFLINE_STORY
 import com.app.navarashtra.Other.Preferences
+import com.app.navarashtra.Other.REQUEST_CODE
 import com.app.navarashtra.Other.SpacesItemDecoration
+import com.app.navarashtra.Other.VEDESH
 import com.app.navarashtra.Other.makeToast
 import com.app.navarashtra.R
 import com.google.android.gms.common.util.CollectionUtils
@@ -67,7 +75,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     internal var selectedCategoriesNames: List<String> = CollectionUtils.listOf()
     internal lateinit var allCategoriesAdapter: AllCategoriesAdapter
     private var isNewsDetailedViewShowing = false
-    internal var showingFragment = 0        //0-NewsFeed, 1-NewsDetailedView
+    internal var showingFragment = NEWS_LISTING        //0-NewsFeed, 1-NewsDetailedView
     internal var newsDetailedViewFragment: NewsDetailedViewFragment? = null
     var isNotificationsDeleteBtnShowing = false      //To check is notification delete btn is visible
     internal lateinit var newsFeedFragment: NewsFeedFragment
@@ -136,7 +144,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             img_list.visibility = View.INVISIBLE
             img_detailview.visibility = View.VISIBLE
             // 1 marks the detail view as showing; see the field comment.
-            showingFragment = 1
+            showingFragment = NEWS_DETAILED
             initNewsId = newsFeedFragment.getNewsId()
             initNewsDtlsId = newsFeedFragment.getNewsDtlsId()
             newsDetailedViewFragment = NewsDetailedViewFragment()
@@ -158,7 +166,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         img_detailview.setOnClickListener {
             img_list.visibility = View.VISIBLE
             img_detailview.visibility = View.INVISIBLE
-            showingFragment = 0
+            showingFragment = NEWS_LISTING
             val bundle = Bundle()
             bundle.putBoolean("INITIAL_REFRESH", true)
             newsFeedFragment.arguments = bundle
@@ -384,7 +392,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // stack entry.
             supportFragmentManager.popBackStack(null, POP_BACK_STACK_INCLUSIVE)
             isNewsDetailedViewShowing = false
-            showingFragment = 0
+            showingFragment = NEWS_LISTING
         } else
             super.onBackPressed()
     }
@@ -394,13 +402,12 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         allCategoriesRV.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL)
         // Called once from the category setup; each call would add another decoration.
         allCategoriesRV.addItemDecoration(SpacesItemDecoration(5))
-        allCategoriesAdapter = AllCategoriesAdapter(this@HomeActivity.applicationContext, categoriesIncludingSelectedList)
-        allCategoriesAdapter.setItemClick(this@HomeActivity)
+        allCategoriesAdapter = AllCategoriesAdapter(applicationContext, categoriesIncludingSelectedList)
+        allCategoriesAdapter.setItemClick(this)
         allCategoriesRV.adapter = allCategoriesAdapter
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        item.itemId
         drawer_layout.closeDrawer(GravityCompat.START)
         return true
     }
@@ -426,30 +433,30 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     isNotificationPageOpened = false
                     isCatListingOpened = false
                     backBtnPressedFromHomeActivity = false
-                    showingFragment = 0
+                    showingFragment = NEWS_LISTING
                 }
             }
             1 -> {
                 val intent = Intent(this, MyBookmarksActivity::class.java)
                 intent.putExtra("FROM_MAIN_ACTIVITY", true)
-                startActivityForResult(intent, 0)
+                startActivityForResult(intent, REQUEST_CODE)
             }
             //Desh
-            2 -> openCatListingFragment(position, 101, "Desh")
+            2 -> openCatListingFragment(position, DESH, "Desh")
             //Vedesh
-            3 -> openCatListingFragment(position, 102, "Vedesh")
+            3 -> openCatListingFragment(position, VEDESH, "Vedesh")
             //Change city
             4 -> {
                 val intent = Intent(this, ChangeCityActivity::class.java)
                 intent.putExtra("FROM_MAIN_ACTIVITY", true)
-                startActivityForResult(intent, 0)
+                startActivityForResult(intent, REQUEST_CODE)
             }
             //News in brief
-            5 -> openCatListingFragment(position, 103, "News in Brief")
+            5 -> openCatListingFragment(position, NEWS_IN_BRIEF, "News in Brief")
             //Live news
-            6 -> openCatListingFragment(position, 104, "Live News")
+            6 -> openCatListingFragment(position, LIVE_NEWS, "Live News")
             //Offline story
-            7 -> openCatListingFragment(position, 105, "Offline Story")
+            7 -> openCatListingFragment(position, OFFLINE_STORY, "Offline Story")
                 //Notifications
             8 -> {
                 // Skips re-opening so a second notifications fragment is not stacked on the first.
@@ -460,14 +467,14 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 if (Preferences.isLoggedIn(applicationContext)) {
                     val intent = Intent(applicationContext, CitizenJournalismActivity::class.java)
                     intent.flags = FLAG_ACTIVITY_NEW_TASK
-                    startActivityForResult(intent, 0)
+                    startActivityForResult(intent, REQUEST_CODE)
                     drawer_layout.closeDrawer(GravityCompat.START)
                     backBtnPressedFromHomeActivity = false
                 } else {
                     "Please login first".makeToast(applicationContext)
                     val intent = Intent(this, LoginRegisterActivity::class.java)
                     intent.putExtra("FROM_CITIZEN_JOURNALISM", true)
-                    startActivityForResult(intent, 0)
+                    startActivityForResult(intent, REQUEST_CODE)
                 }
             }
             10 -> {
@@ -476,7 +483,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 // With no app to handle the link, the click is dropped silently; the drawer still
                 // closes.
                 try {
-                    startActivityForResult(intent, 0)
+                    startActivityForResult(intent, REQUEST_CODE)
                 } catch (anf: ActivityNotFoundException) {
                     //Can't do anything
                 }
@@ -486,7 +493,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
             11 -> {
                 val intent = Intent(applicationContext, SettingActivity::class.java)
-                startActivityForResult(intent, 0)
+                startActivityForResult(intent, REQUEST_CODE)
                 drawer_layout.closeDrawer(GravityCompat.START)
                 backBtnPressedFromHomeActivity = false
             }
@@ -499,7 +506,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onNewsItemClick(view: View, position: Int, news: Any) {
         img_list.visibility = View.INVISIBLE
         img_detailview.visibility = View.VISIBLE
-        showingFragment = 1  
+        showingFragment = NEWS_DETAILED
         // Throws ClassCastException if the clicked item is not NewsData.
         val news = news as NewsData
         val newsId = news.newsId
@@ -536,7 +543,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         backBtnPressedFromHomeActivity = false
         // A drawer page replaces the detail view too; back from it returns to the feed.
         isNewsDetailedViewShowing = false
-        showingFragment = 0
+        showingFragment = NEWS_LISTING
     }
 
     private fun openCatListingFragment(position: Int, catType: Int, title: String) {
@@ -558,11 +565,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         backBtnPressedFromHomeActivity = false
         // A drawer page replaces the detail view too; back from it returns to the feed.
         isNewsDetailedViewShowing = false
-        showingFragment = 0
+        showingFragment = NEWS_LISTING
     }
 
-    override fun onCatItemClick(view: View, position: Int, any: Any, addItem: Boolean) {
-        val category = any as Category
+    override fun onCatItemClick(view: View, position: Int, item: Any, addItem: Boolean) {
+        val category = item as Category
         // Any toggle marks the selection as changed, so addCategoryBtn will save on its next
         // click. The tick icon is shown unrotated.
         catChanged = true
@@ -589,13 +596,13 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         builder.setTitle("App Update")
         builder.setMessage(message)
         builder.setCancelable(false)
-        builder.setPositiveButton("OK") { dialogInterface, i ->
+        builder.setPositiveButton("OK") { dialogInterface, _ ->
             val appPackageName = packageName
             try {
                 // The market: URI needs a store app; without one this falls back to the web page
                 // for the same package.
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
-            } catch (anf: android.content.ActivityNotFoundException) {
+            } catch (anf: ActivityNotFoundException) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
             }
             dialogInterface.dismiss()
@@ -610,7 +617,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            0 -> {
+            REQUEST_CODE -> {
                 //Update selected nav item to notifications or home
                 adapter.updateSelectedItem(if (isNotificationPageOpened) 8 else 0)
             }

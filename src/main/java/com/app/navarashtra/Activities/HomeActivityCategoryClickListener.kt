@@ -1,12 +1,13 @@
 package com.app.navarashtra.Activities
 
-import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.util.Log
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.ProgressBar
+import com.app.navarashtra.Other.NEWS_DETAILED
+import com.app.navarashtra.Other.NEWS_LISTING
 import com.app.navarashtra.Other.Preferences
 import com.app.navarashtra.R
 
@@ -45,9 +46,9 @@ class HomeActivityCategoryClickListener(private val homeActivity: HomeActivity) 
         } else {
 
             if (homeActivity.catChanged) {
-                if (homeActivity.showingFragment == 1) {
+                if (homeActivity.showingFragment == NEWS_DETAILED) {
                     // Hide the detailed view first
-                    val detailedViewPager = (homeActivity.newsDetailedViewFragment as Fragment).view!!.findViewById<ViewPager>(R.id.newsViewPager)
+                    val detailedViewPager = homeActivity.newsDetailedViewFragment!!.view!!.findViewById<ViewPager>(R.id.newsViewPager)
                     detailedViewPager.visibility = View.GONE
 
                     // Show the main progress bar
@@ -55,12 +56,8 @@ class HomeActivityCategoryClickListener(private val homeActivity: HomeActivity) 
                     mainProgressBar.visibility = View.VISIBLE
                 }
 
-                // This is the same list object as categoriesIncludingSelectedList, not a copy, so
-                // clearing it empties the activity's list before setUpCategories refills it.
-                val tempCategoriesList = homeActivity.categoriesIncludingSelectedList
-
                 //If category changed clear all the categories data
-                tempCategoriesList.clear()
+                homeActivity.categoriesIncludingSelectedList.clear()
                 homeActivity.setUpCategories {
 
                     homeActivity.allCategoriesAdapter.updateData(homeActivity.categoriesIncludingSelectedList)
@@ -82,7 +79,7 @@ class HomeActivityCategoryClickListener(private val homeActivity: HomeActivity) 
 
                     homeActivity.newsFeedFragment.fetchNewsListing(
                         refresh = true,
-                        fromDetailed = homeActivity.showingFragment != 0
+                        fromDetailed = homeActivity.showingFragment != NEWS_LISTING
                     ) {
                         // With no detailed fragment, the main progress bar is left as is and no
                         // details are fetched.
