@@ -27,7 +27,6 @@ class ChangeCityActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_city)
 
-        val intent = intent
         fromMainActivity = intent.getBooleanExtra("FROM_MAIN_ACTIVITY", false)
 
         tvTitle.text = "Change City"

@@ -2,6 +2,7 @@ package com.app.navarashtra.Activities
 
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
+import android.text.InputType
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -35,8 +36,8 @@ class ChangePasswordActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_password)
 
-        back= findViewById<View>(R.id.toolbar).findViewById<View>(R.id.back) as ImageView
-        title = findViewById<View>(R.id.toolbar).findViewById<View>(R.id.tvTitle) as TextView
+        back= findViewById<View>(R.id.toolbar).findViewById(R.id.back)
+        title = findViewById<View>(R.id.toolbar).findViewById(R.id.tvTitle)
         title.text="Change Password"
 
         back.setOnClickListener {
@@ -47,11 +48,11 @@ class ChangePasswordActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.showHidePass)!!.setOnClickListener {
             if (!hide) {
                 findViewById<ImageView>(R.id.showHidePass)!!.setImageResource(R.drawable.ic_password_show)
-                findViewById<EditText>(R.id.ed_newpassword)!!.inputType = 1// show password
+                findViewById<EditText>(R.id.ed_newpassword)!!.inputType = InputType.TYPE_CLASS_TEXT// show password
                 hide = true
             }else{
                 findViewById<ImageView>(R.id.showHidePass)!!.setImageResource(R.drawable.ic_password_hide)
-                findViewById<EditText>(R.id.ed_newpassword)!!.inputType = 129 //for hide password
+                findViewById<EditText>(R.id.ed_newpassword)!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD //for hide password
                 hide =false
             }
         }

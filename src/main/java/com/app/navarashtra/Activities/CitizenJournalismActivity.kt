@@ -36,6 +36,7 @@ import com.app.navarashtra.Other.enableUserInteraction
 import com.app.navarashtra.Other.makeToast
 import com.app.navarashtra.Other.networkErrorToast
 import com.app.navarashtra.Other.somethingWentWrongToast
+import com.app.navarashtra.Fragments.REQUEST_IMAGE_CAPTURE
 import com.app.navarashtra.R
 
 import kotlinx.android.synthetic.main.activity_citizen_journalism.*
@@ -65,7 +66,7 @@ class CitizenJournalismActivity : AppCompatActivity() {
     private  var uploadType  = ""
     private lateinit var photoTab: TabLayout.Tab
     private lateinit var videoTab: TabLayout.Tab
-    private lateinit var submitt: Button
+    private lateinit var submit: Button
     private var fragment: Fragment? = null
     private lateinit var title: TextView
     private lateinit var back: ImageView
@@ -75,11 +76,11 @@ class CitizenJournalismActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_citizen_journalism)
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         initializeViews()
 
-        title = findViewById<View>(R.id.toolbar).findViewById<View>(R.id.title) as TextView
+        title = findViewById<View>(R.id.toolbar).findViewById(R.id.title)
         back = this.findViewById<View>(R.id.toolbar).findViewById(R.id.back)
         title.text = "सिटीजन जर्नलिज्म"
         back.setOnClickListener {
@@ -91,12 +92,12 @@ class CitizenJournalismActivity : AppCompatActivity() {
         emailID.keyListener = null
         emailID.setText(Preferences.getEmailId(applicationContext))
         videoTab = tabLayout.newTab()
-        videoTab?.setIcon(R.drawable.ic_selectedvideo)
-        videoTab?.setText("Upload Video")
+        videoTab.setIcon(R.drawable.ic_selectedvideo)
+        videoTab.setText("Upload Video")
         tabLayout.addTab(videoTab)
         photoTab = tabLayout.newTab()
-        photoTab?.setIcon(R.drawable.ic_uploadpic)
-        photoTab?.setText("Upload Photo")
+        photoTab.setIcon(R.drawable.ic_uploadpic)
+        photoTab.setText("Upload Photo")
         tabLayout.addTab(photoTab)
 
         btnsubmit.setOnClickListener {
@@ -123,16 +124,16 @@ class CitizenJournalismActivity : AppCompatActivity() {
                         // news_type "2" marks a video and "1" a photo.
                         uploadType = "2"
                         loadVideoFromGallery()
-                        videoTab?.setIcon(R.drawable.ic_selectedvideo)
-                        photoTab?.setIcon(R.drawable.ic_uploadpic)
+                        videoTab.setIcon(R.drawable.ic_selectedvideo)
+                        photoTab.setIcon(R.drawable.ic_uploadpic)
                     }
                     1 -> {
                         fileName.text = "add photo"
                         fileName.setTextColor(Color.BLACK)
                         uploadType = "1"
                         pickPhoto()
-                        videoTab?.setIcon(R.drawable.ic_uploadvideo)
-                        photoTab?.setIcon(R.drawable.ic_selectedpic)
+                        videoTab.setIcon(R.drawable.ic_uploadvideo)
+                        photoTab.setIcon(R.drawable.ic_selectedpic)
                     }
 
                 }
@@ -147,16 +148,16 @@ class CitizenJournalismActivity : AppCompatActivity() {
                         fileName.setTextColor(Color.BLACK)
                         uploadType = "2"
                         loadVideoFromGallery()
-                        videoTab?.setIcon(R.drawable.ic_selectedvideo)
-                        photoTab?.setIcon(R.drawable.ic_uploadpic)
+                        videoTab.setIcon(R.drawable.ic_selectedvideo)
+                        photoTab.setIcon(R.drawable.ic_uploadpic)
                     }
                     1 -> {
                         fileName.text = "add photo"
                         fileName.setTextColor(Color.BLACK)
                         uploadType = "1"
                         pickPhoto()
-                        videoTab?.setIcon(R.drawable.ic_uploadvideo)
-                        photoTab?.setIcon(R.drawable.ic_selectedpic)
+                        videoTab.setIcon(R.drawable.ic_uploadvideo)
+                        photoTab.setIcon(R.drawable.ic_selectedpic)
                     }
 
                 }
@@ -170,8 +171,8 @@ class CitizenJournalismActivity : AppCompatActivity() {
     }
 
     private fun initializeViews() {
-        tabLayout = findViewById<View>(R.id.tabs) as TabLayout
-        submitt = findViewById<View>(R.id.btnsubmit) as Button
+        tabLayout = findViewById(R.id.tabs)
+        submit = findViewById(R.id.btnsubmit)
     }
 
     /**
@@ -181,7 +182,7 @@ class CitizenJournalismActivity : AppCompatActivity() {
     private fun callCitizenJournalismScript(email: String, phone: String, story: String) {
         showLoader()
         val userId = Preferences.getUserId(applicationContext)
-        val CPToken = Preferences.getCPToken(applicationContext)?: ""
+        val cpToken = Preferences.getCPToken(applicationContext)?: ""
 
         fileUri?.let {
             val file = File(fileUri?.path)
@@ -199,7 +200,7 @@ class CitizenJournalismActivity : AppCompatActivity() {
                     mobile = phone,
                     detailDesc = story,
                     userId = userId.toString(),
-                    cpToken = CPToken,
+                    cpToken = cpToken,
                     uploadType = uploadType
             )
             val citizenRequest = CitizenDataRequest(citizenRequestDetails)
@@ -229,7 +230,7 @@ class CitizenJournalismActivity : AppCompatActivity() {
                     networkErrorToast(applicationContext)
                 }
             })
-        } ?: kotlin.run {
+        } ?: run {
             hideLoader()
             "Add atleast one image/video".makeToast(applicationContext)
         }
@@ -268,7 +269,7 @@ class CitizenJournalismActivity : AppCompatActivity() {
         )
         photoPickerIntent.type = "image/*"
         photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, createImageUri())
-        startActivityForResult(photoPickerIntent, 1)
+        startActivityForResult(photoPickerIntent, REQUEST_IMAGE_CAPTURE)
     }
 
     fun createImageUri(): Uri? {
@@ -319,8 +320,7 @@ class CitizenJournalismActivity : AppCompatActivity() {
                     val fos = FileOutputStream(file)
                     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                     fos.close()
-                    val path = file.absolutePath
-                    File(path)
+                    file
                 }
                 val fileName = file.name
                 val destFile = File(path, fileName)
@@ -361,7 +361,7 @@ class CitizenJournalismActivity : AppCompatActivity() {
         )
         intent.type = "video/*"
         createVideoUri()
-        startActivityForResult(intent, 1000)
+        startActivityForResult(intent, RESULT_LOAD_VIDEO)
     }
 
     /**
@@ -390,17 +390,17 @@ class CitizenJournalismActivity : AppCompatActivity() {
 
             } else {
                 val videoFileStream: InputStream = contentResolver.openInputStream(uri)!!
-                val inputStream2 = contentResolver.openInputStream(uri)
-                inputVideoBytes = inputStream2!!.readBytes()
-                inputStream2.close()
+                val inputStream = contentResolver.openInputStream(uri)
+                inputVideoBytes = inputStream!!.readBytes()
+                inputStream.close()
                 videoFileStream
             }
 
             val videoUri = Uri.fromFile(File.createTempFile("video", ".mp4", this.getExternalFilesDir(Environment.DIRECTORY_MOVIES)))
             Log.d("Video size: ", "${inputVideoBytes.size / 1024} KB")
-            // 5 * 1024 * 1024 = 5,242,880 bytes. The length was already checked in
+            // MAX_VIDEO_SIZE = 5 * 1024 * 1024 = 5,242,880 bytes. The length was already checked in
             // onActivityResult; this check is on the bytes actually read.
-            if (inputVideoBytes.size <= (5 * 1024 * 1024)) {
+            if (inputVideoBytes.size <= MAX_VIDEO_SIZE) {
                 val videoUriFileOutputStream = FileOutputStream(videoUri.path)
                 videoUriFileOutputStream.write(inputVideoStream.readBytes())
                 videoUriFileOutputStream.close()
@@ -408,9 +408,9 @@ class CitizenJournalismActivity : AppCompatActivity() {
                 // The temp file made by createVideoUri is removed only after the copy has been
                 // written.
                 if (mTempFilePath != null) {
-                    val videUriFile = File(mTempFilePath!!.path)
-                    if (videUriFile.exists()) {
-                        videUriFile.delete()
+                    val videoUriFile = File(mTempFilePath!!.path)
+                    if (videoUriFile.exists()) {
+                        videoUriFile.delete()
                     }
                 }
 
@@ -446,9 +446,9 @@ class CitizenJournalismActivity : AppCompatActivity() {
         // A cancelled or failed pick leaves fileUri as it was.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                1 -> {
-                    // Request code 1 is used by pickPhoto and 1000 by loadVideoFromGallery. These
-                    // codes must stay in step.
+                REQUEST_IMAGE_CAPTURE -> {
+                    // REQUEST_IMAGE_CAPTURE is used by pickPhoto and RESULT_LOAD_VIDEO by
+                    // loadVideoFromGallery. These codes must stay in step.
                     fileUri = getImageUri(mTempFilePath, data?.data)
                     if (fileUri != null) {
                         fileName.text = "Photo File Name - ${fileUri?.lastPathSegment}"
@@ -465,18 +465,18 @@ class CitizenJournalismActivity : AppCompatActivity() {
 
                 }
 
-                1000 -> {
+                RESULT_LOAD_VIDEO -> {
                     if (data?.data != null) {
                         val uri = data.data!!
 
                         try {
-                            val asset = contentResolver.openAssetFileDescriptor(uri!!, "r")
+                            val asset = contentResolver.openAssetFileDescriptor(uri, "r")
                             val size = asset?.length!!
                             Log.d("Video uri", uri.lastPathSegment)
                             Log.d("video size", size.toString())
                             // Rejects files over 5 MiB before copying, using the length reported
                             // by the provider.
-                            if (size > (5 * 1024 * 1024)) {
+                            if (size > MAX_VIDEO_SIZE) {
                                 "Max video size exceeded".makeToast(applicationContext)
                                 fileName.text = "add video"
                                 fileName.setTextColor(Color.BLACK)

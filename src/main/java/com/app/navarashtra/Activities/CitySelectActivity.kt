@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.Toolbar
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
@@ -22,6 +21,7 @@ import com.app.navarashtra.Model.MasterCategoryRequest
 import com.app.navarashtra.Model.MasterCategoryRequestDetails
 import com.app.navarashtra.Model.MasterCategoryResponse
 import com.app.navarashtra.Network.ENavClient
+import com.app.navarashtra.Other.DEVICE_TYPE
 import com.app.navarashtra.Other.Preferences
 import com.app.navarashtra.Other.SpacesItemDecoration
 import com.app.navarashtra.Other.makeToast
@@ -72,7 +72,6 @@ class CitySelectActivity : AppCompatActivity(), OnCategoryItemClickListener {
 
         // statusBarColor exists only from Lollipop, so older devices keep the default bar.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.statusBarColor = resources.getColor(R.color.colorPrimary)
@@ -101,8 +100,8 @@ class CitySelectActivity : AppCompatActivity(), OnCategoryItemClickListener {
         }
 
         // Placeholder entry shown until the user picks a real city
-        cityNames.add(CityData("10101010", "Select a city"))
-        setSupportActionBar(toolbar as Toolbar)
+        cityNames.add(CityData(RAND_NO, "Select a city"))
+        setSupportActionBar(toolbar)
         fetchMasterCategories {categories->
             AsyncTask.execute {
                 EDatabase.getInstance(applicationContext).categoryDao().insertAll(categories)
@@ -118,9 +117,9 @@ class CitySelectActivity : AppCompatActivity(), OnCategoryItemClickListener {
 
     private fun goToMainPage() {
         val selectedCityData = city_spinner.selectedItem as CityData
-        // "10101010" is the id of the placeholder entry added in onCreate, so the user must pick a
+        // RAND_NO is the id of the placeholder entry added in onCreate, so the user must pick a
         // real city before anything is saved or the home screen opens.
-        if (selectedCityData.catId != "10101010") {
+        if (selectedCityData.catId != RAND_NO) {
             selectedCityId = selectedCityData.catId
             Preferences.setSelectedCategoriesIds(applicationContext, selectedCatIdList)
             Preferences.setSelectedCategoriesNames(applicationContext, selectedCatNameList)
@@ -129,14 +128,14 @@ class CitySelectActivity : AppCompatActivity(), OnCategoryItemClickListener {
             // The placeholder is left out, so the saved city ids and names hold only cities from
             // the server, in spinner order.
             val allCitiesIds = cityNames.filter { cityData ->
-                cityData.catId != "10101010"
+                cityData.catId != RAND_NO
             }.map { cityData ->
                 cityData.catId
             }
             // The cast holds because Kotlin's map builds an ArrayList.
             Preferences.setAllCityIds(applicationContext, allCitiesIds as ArrayList<String>)
             val allCitiesNames = cityNames.filter { cityData ->
-                cityData.catId != "10101010"
+                cityData.catId != RAND_NO
             }.map { cityData ->
                 cityData.catName
             }
@@ -183,7 +182,7 @@ class CitySelectActivity : AppCompatActivity(), OnCategoryItemClickListener {
         showLoader()
         val masterCategoryRequestObj = MasterCategoryRequest(
             MasterCategoryRequestDetails(
-                "1",
+                DEVICE_TYPE,
                 "2",
                 "$id",
                 token

@@ -43,13 +43,13 @@ class LoginRegisterActivity : AppCompatActivity() {
 
         fromCitizenJournalism = intent.getBooleanExtra("FROM_CITIZEN_JOURNALISM", false)
 
-        var login_tab = simpleTabLayout.newTab()
-        login_tab.text = "Login"
-        simpleTabLayout.addTab(login_tab)
+        var loginTab = simpleTabLayout.newTab()
+        loginTab.text = "Login"
+        simpleTabLayout.addTab(loginTab)
 
-        var register_tab = simpleTabLayout.newTab()
-        register_tab.text = "Register"
-        simpleTabLayout.addTab(register_tab)
+        var registerTab = simpleTabLayout.newTab()
+        registerTab.text = "Register"
+        simpleTabLayout.addTab(registerTab)
 
         loadFirstFragment()
 

@@ -18,7 +18,14 @@ import com.app.navarashtra.Model.NotificationDetailedRequest
 import com.app.navarashtra.Model.NotificationDetailedRequestDetails
 import com.app.navarashtra.Model.NotificationDetailedResponse
 import com.app.navarashtra.Network.ENavClient
+import com.app.navarashtra.Other.DESH
+import com.app.navarashtra.Other.LIVE_NEWS
+import com.app.navarashtra.Other.NEWS_IN_BRIEF
+import com.app.navarashtra.Other.NEXT_NEWS
+import com.app.navarashtra.Other.OFFLINE_STORY
+import com.app.navarashtra.Other.PREV_NEWS
 import com.app.navarashtra.Other.Preferences
+import com.app.navarashtra.Other.VEDESH
 import com.app.navarashtra.Other.disableUserInteraction
 import com.app.navarashtra.Other.enableUserInteraction
 import com.app.navarashtra.Other.networkErrorToast
@@ -53,7 +60,7 @@ class NewsDetailedActivity : AppCompatActivity() {
     private var fromNotifications = false
     private var fromCategoryListing = false
     private var fromPushNotifications = false
-    private var catType = 101
+    private var catType = DESH
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,18 +71,18 @@ class NewsDetailedActivity : AppCompatActivity() {
         fromPushNotifications = intent.getBooleanExtra("FROM_PUSH_NOTIFICATIONS", false)
         newsId = intent.getStringExtra("NEWS_ID") ?: ""
         newsDetailId = intent.getStringExtra("NEWS_DETAILS_ID") ?: ""
-        catType = intent.getIntExtra("CAT_TYPE", 101)
+        catType = intent.getIntExtra("CAT_TYPE", DESH)
         fromCategoryListing = intent.getBooleanExtra("FROM_CATEGORY_LISTING", false)
 
         back.setOnClickListener { onBackPressed() }
         // A category code outside 101–105 leaves the title empty.
         tvTitle.text = if (fromNotifications) "Notifications" else if (fromCategoryListing) {
             when(catType) {
-                101 -> "Desh"
-                102 -> "Vedesh"
-                103 -> "News in Brief"
-                104 -> "Live News"
-                105 -> "Offline Story"
+                DESH -> "Desh"
+                VEDESH -> "Vedesh"
+                NEWS_IN_BRIEF -> "News in Brief"
+                LIVE_NEWS -> "Live News"
+                OFFLINE_STORY -> "Offline Story"
                 else -> ""
             }
         } else "Bookmarks"
@@ -90,32 +97,32 @@ class NewsDetailedActivity : AppCompatActivity() {
             }
 
             newsViewPager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener{
-                override fun onPageScrollStateChanged(p0: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                 }
 
-                override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
                 // Page 0 is always the leading placeholder when there is a previous news, so
                 // landing on it loads the previous one.
-                override fun onPageSelected(p0: Int) {
-                    if (p0 == 0) {
+                override fun onPageSelected(position: Int) {
+                    if (position == 0) {
                         if (fromCategoryListing) {
-                            fetchCategoryNewsDetails(true, 0)
+                            fetchCategoryNewsDetails(true, PREV_NEWS)
                         } else {
-                            fetchNewsDetails(true, 0)
+                            fetchNewsDetails(true, PREV_NEWS)
                         }
-                    } else if (p0 == 2) {
+                    } else if (position == 2) {
                         if (fromCategoryListing) {
-                            fetchCategoryNewsDetails(true, 1)
+                            fetchCategoryNewsDetails(true, NEXT_NEWS)
                         } else {
-                            fetchNewsDetails(true, 1)
+                            fetchNewsDetails(true, NEXT_NEWS)
                         }
                     } else if (firstNews) {
                         if (fromCategoryListing) {
-                            fetchCategoryNewsDetails(true, 1)
+                            fetchCategoryNewsDetails(true, NEXT_NEWS)
                         } else {
-                            fetchNewsDetails(true, 1)
+                            fetchNewsDetails(true, NEXT_NEWS)
                         }
                     }
                 }
@@ -149,7 +156,7 @@ class NewsDetailedActivity : AppCompatActivity() {
     }
 
 
-    private fun fetchNewsDetails(isSwiped: Boolean = false, whichNews: Int = 1) {
+    private fun fetchNewsDetails(isSwiped: Boolean = false, whichNews: Int = NEXT_NEWS) {
         showLoader(isSwiped)
 
         val userNotifyId = Preferences.getUserNotifyId(applicationContext)
@@ -157,7 +164,7 @@ class NewsDetailedActivity : AppCompatActivity() {
         // whichNews 0 requests the previous news and any other value requests the next. The ids
         // come from the last response and stay 0 / "0" until one arrives.
         val newsRequest = if (isSwiped) {
-            if (whichNews == 0) {
+            if (whichNews == PREV_NEWS) {
                 NotificationDetailedRequest(NotificationDetailedRequestDetails(prevNewsId, prevNewsDtlsId, userNotifyId.toString()))
             } else {
                 NotificationDetailedRequest(NotificationDetailedRequestDetails(nextNewsId, nextNewsDtlsId, userNotifyId.toString()))
@@ -237,15 +244,11 @@ class NewsDetailedActivity : AppCompatActivity() {
         })
     }
 
-    private fun fetchCategoryNewsDetails(isSwiped: Boolean = false, whichNews: Int = 1) {
+    private fun fetchCategoryNewsDetails(isSwiped: Boolean = false, whichNews: Int = NEXT_NEWS) {
         showLoader(isSwiped)
 
-        // The category request carries no notify id, so this value is never sent.
-        @Suppress("UNUSED_VARIABLE")
-        val userNotifyId = Preferences.getUserNotifyId(applicationContext)
-
         val newsRequest = if (isSwiped) {
-            if (whichNews == 0) {
+            if (whichNews == PREV_NEWS) {
                 NewsDetailTabRequest(NewsDetailTabRequestDetails(prevNewsId, listOf(catType), prevNewsDtlsId))
             } else {
                 NewsDetailTabRequest(NewsDetailTabRequestDetails(nextNewsId, listOf(catType), nextNewsDtlsId))
@@ -256,10 +259,10 @@ class NewsDetailedActivity : AppCompatActivity() {
 
         ENavClient.api.newsDetailsTab(newsRequest.toJSON()).enqueue(object : Callback<NewsDetailsResponse> {
 
-            override fun onResponse(myCall: Call<NewsDetailsResponse>, myResponse: Response<NewsDetailsResponse>) {
+            override fun onResponse(call: Call<NewsDetailsResponse>, response: Response<NewsDetailsResponse>) {
                 hideLoader(isSwiped)
 
-                val newsDetailsResponse = myResponse.body()
+                val newsDetailsResponse = response.body()
 
                 if (newsDetailsResponse != null) {
                     newsList = arrayListOf()
@@ -301,7 +304,7 @@ class NewsDetailedActivity : AppCompatActivity() {
                 } else { somethingWentWrongToast(applicationContext) }
             }
 
-            override fun onFailure(myCall: Call<NewsDetailsResponse>, t: Throwable) {
+            override fun onFailure(call: Call<NewsDetailsResponse>, t: Throwable) {
                 hideLoader(isSwiped)
                 networkErrorToast(applicationContext)
             }

@@ -132,7 +132,7 @@ class NotificationSettingsActivity : AppCompatActivity() {
             dataList,
             allChecked,
             { notification ->
-                val isAll = if (notification.categoryId == "0") true else false
+                val isAll = notification.categoryId == "0"
                 // The first callback always sends status "2" and the second sends "1", so the
                 // adapter must pass them in that order.
                 updateNotificationSettings(
@@ -143,7 +143,7 @@ class NotificationSettingsActivity : AppCompatActivity() {
                 )
             },
             { notification ->
-                val isAll = if (notification.categoryId == "0") true else false
+                val isAll = notification.categoryId == "0"
                 updateNotificationSettings(
                     categoryId = notification.categoryId,
                     catStatus = "1",
@@ -255,11 +255,10 @@ class NotificationSettingsActivity : AppCompatActivity() {
 
     private fun showErrorView(timeOut: Boolean = false) {
         settingrv.visibility = View.GONE
-        val errorScreen = error_screen
         // Both error texts share the same image.
-        errorScreen.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.ic_no_internet)
-        errorScreen.findViewById<TextView>(R.id.text).text = if (timeOut) "Server Issue" else "No Internet Connection"
-        errorScreen.visibility = View.VISIBLE
+        error_screen.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.ic_no_internet)
+        error_screen.findViewById<TextView>(R.id.text).text = if (timeOut) "Server Issue" else "No Internet Connection"
+        error_screen.visibility = View.VISIBLE
     }
 
 }

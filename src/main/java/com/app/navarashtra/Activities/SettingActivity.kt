@@ -25,9 +25,7 @@ class SettingActivity : AppCompatActivity(), OnLogoutClick {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
-        // View.findViewById also matches the view itself, so the second lookup returns the same
-        // toolbar.
-        val toolbar = findViewById<View>(R.id.toolbar).findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         // Login state is read once per creation, and the layout is not redone while this screen
@@ -42,8 +40,8 @@ class SettingActivity : AppCompatActivity(), OnLogoutClick {
             params.topToBottom = findViewById<View>(R.id.loggedInItem).id
             // A change to LayoutParams has no effect until a new layout pass is requested.
             findViewById<View>(R.id.manageNotificationItem).requestLayout()
-            (findViewById<View>(R.id.txtusername) as TextView).text = Preferences.getUsername(applicationContext)
-            (findViewById<View>(R.id.txt_useremail) as TextView).text = Preferences.getEmailId(applicationContext)
+            findViewById<TextView>(R.id.txtusername).text = Preferences.getUsername(applicationContext)
+            findViewById<TextView>(R.id.txt_useremail).text = Preferences.getEmailId(applicationContext)
             findViewById<View>(R.id.txt_changepassword).setOnClickListener { changePassOnClick() }
             findViewById<View>(R.id.icon_changepass).setOnClickListener { changePassOnClick() }
             findViewById<View>(R.id.txt_logout).setOnClickListener { showLogoutAlert() }
@@ -58,46 +56,46 @@ class SettingActivity : AppCompatActivity(), OnLogoutClick {
         // Every row is the same layout with the ids txt_settingtitle and img_settingicon, so title
         // and icon lookups must go through the row view, not the activity.
         val manageNotificationItem = findViewById<View>(R.id.manageNotificationItem)
-        (manageNotificationItem.findViewById<View>(R.id.txt_settingtitle) as TextView).text = "Manage Notification"
+        manageNotificationItem.findViewById<TextView>(R.id.txt_settingtitle).text = "Manage Notification"
 
-            (manageNotificationItem.findViewById<View>(R.id.img_settingicon) as ImageView)
+            manageNotificationItem.findViewById<ImageView>(R.id.img_settingicon)
             .setImageDrawable(manageNotificationItem.resources?.getDrawable(R.drawable.ic_manage_notification))
 
         val bookmarkItem = findViewById<View>(R.id.bookmarkItem)
-        (bookmarkItem.findViewById<View>(R.id.txt_settingtitle) as TextView).text = "Bookmark"
+        bookmarkItem.findViewById<TextView>(R.id.txt_settingtitle).text = "Bookmark"
 
-        (bookmarkItem.findViewById<View>(R.id.img_settingicon) as ImageView)
+        bookmarkItem.findViewById<ImageView>(R.id.img_settingicon)
             .setImageDrawable(bookmarkItem.resources?.getDrawable(R.drawable.ic_bookmark))
 
         val changeCityItem = findViewById<View>(R.id.changeCityItem)
-        (changeCityItem.findViewById<View>(R.id.txt_settingtitle) as TextView).text = "Change City"
-        (changeCityItem.findViewById<View>(R.id.img_settingicon) as ImageView)
+        changeCityItem.findViewById<TextView>(R.id.txt_settingtitle).text = "Change City"
+        changeCityItem.findViewById<ImageView>(R.id.img_settingicon)
             .setImageDrawable(changeCityItem.resources?.getDrawable(R.drawable.ic_change_city))
 
         val shareAppItem = findViewById<View>(R.id.shareAppItem)
-        (shareAppItem.findViewById<View>(R.id.txt_settingtitle) as TextView).text = "Share App"
-        (shareAppItem.findViewById<View>(R.id.img_settingicon) as ImageView)
+        shareAppItem.findViewById<TextView>(R.id.txt_settingtitle).text = "Share App"
+        shareAppItem.findViewById<ImageView>(R.id.img_settingicon)
             .setImageDrawable(shareAppItem.resources?.getDrawable(R.drawable.ic_share))
 
 
         val rateAndReviewItem = findViewById<View>(R.id.rateAndReviewItem)
-        (rateAndReviewItem.findViewById<View>(R.id.txt_settingtitle) as TextView).text = "Rate And Review"
-        (rateAndReviewItem.findViewById<View>(R.id.img_settingicon) as ImageView)
+        rateAndReviewItem.findViewById<TextView>(R.id.txt_settingtitle).text = "Rate And Review"
+        rateAndReviewItem.findViewById<ImageView>(R.id.img_settingicon)
             .setImageDrawable(rateAndReviewItem.resources?.getDrawable(R.drawable.ic_rate_review))
 
         val feedbackItem = findViewById<View>(R.id.feedbackItem)
-        (feedbackItem.findViewById<View>(R.id.txt_settingtitle) as TextView).text = "Feedback"
-        (feedbackItem.findViewById<View>(R.id.img_settingicon) as ImageView)
+        feedbackItem.findViewById<TextView>(R.id.txt_settingtitle).text = "Feedback"
+        feedbackItem.findViewById<ImageView>(R.id.img_settingicon)
             .setImageDrawable(feedbackItem.resources?.getDrawable(R.drawable.ic_feedback))
 
         val privacyPolicyItem = findViewById<View>(R.id.privacyPolicyItem)
-        (privacyPolicyItem.findViewById<View>(R.id.txt_settingtitle) as TextView).text = "Privacy Policy"
-        (privacyPolicyItem.findViewById<View>(R.id.img_settingicon) as ImageView)
+        privacyPolicyItem.findViewById<TextView>(R.id.txt_settingtitle).text = "Privacy Policy"
+        privacyPolicyItem.findViewById<ImageView>(R.id.img_settingicon)
             .setImageDrawable(privacyPolicyItem.resources?.getDrawable(R.drawable.ic_privacy_policy))
 
         val aboutItem = findViewById<View>(R.id.aboutItem)
-        (aboutItem.findViewById<View>(R.id.txt_settingtitle) as TextView).text = "About"
-        (aboutItem.findViewById<View>(R.id.img_settingicon) as ImageView)
+        aboutItem.findViewById<TextView>(R.id.txt_settingtitle).text = "About"
+        aboutItem.findViewById<ImageView>(R.id.img_settingicon)
             .setImageDrawable(aboutItem.resources?.getDrawable(R.drawable.ic_about))
 
         findViewById<View>(R.id.changeCityItem).setOnClickListener {
@@ -187,7 +185,7 @@ class SettingActivity : AppCompatActivity(), OnLogoutClick {
         val aboutDialogBuilder = AlertDialog.Builder(this)
         aboutDialogBuilder.setTitle("About")
         aboutDialogBuilder.setMessage("Version 1.0")
-        aboutDialogBuilder.setPositiveButton("OK") { dialog, which -> dialog.dismiss() }
+        aboutDialogBuilder.setPositiveButton("OK") { dialog, _ -> dialog.dismiss() }
         val aboutDialog = aboutDialogBuilder.create()
         aboutDialog.show()
     }
@@ -197,24 +195,24 @@ class SettingActivity : AppCompatActivity(), OnLogoutClick {
         logoutDialogBuilder.setTitle("Logout")
         logoutDialogBuilder.setMessage("Are you sure you want to logout?")
         // logoutOnClick has already called finish(), and the dialog is dismissed after that.
-        logoutDialogBuilder.setPositiveButton("Yes") { dialog, which ->
+        logoutDialogBuilder.setPositiveButton("Yes") { dialog, _ ->
             logoutOnClick()
             dialog.dismiss()
         }
-        logoutDialogBuilder.setNegativeButton("No") { dialog, which -> dialog.dismiss() }
-        val aboutDialog = logoutDialogBuilder.create()
-        aboutDialog.show()
+        logoutDialogBuilder.setNegativeButton("No") { dialog, _ -> dialog.dismiss() }
+        val logoutDialog = logoutDialogBuilder.create()
+        logoutDialog.show()
     }
 
     override fun onBackPressed() {
         // When the main listing is flagged for refresh, Back relaunches HomeActivity instead of
         // just closing this screen.
         if (Preferences.isRefreshMainListing(applicationContext)) {
-            val i = Intent(this, HomeActivity::class.java)
+            val homeIntent = Intent(this, HomeActivity::class.java)
             // CLEAR_TOP finishes every activity above an existing HomeActivity in the task, this
             // one included, so Home is shown again rather than stacked a second time.
-            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            startActivity(i)
+            homeIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            startActivity(homeIntent)
             // The flag is cleared after the launch so that only one Back press takes this path.
             Preferences.setRefreshMainListing(applicationContext, false)
         } else {
