@@ -5,8 +5,8 @@ import android.view.View;
 public interface OnCategoryItemClickListener {
 
     /**
-     * id is untyped, so the listener must cast it to whatever the adapter passes.
+     * item is untyped, so the listener must cast it to whatever the adapter passes.
      */
-    void onCatItemClick(View v,int pos,Object id, Boolean isCat);
+    void onCatItemClick(View v,int pos,Object item, Boolean addItem);
 
 }

@@ -7,5 +7,5 @@ public interface OnNewsItemClick {
      * Same signature as OnNewsItemClickInMainActivity under a different method name, so one class
      * can implement both.
      */
-    void onItemClick(View v, int pos, Object id);
+    void onItemClick(View v, int pos, Object item);
 }

@@ -7,5 +7,5 @@ public interface OnNewsItemClickInMainActivity {
     /**
      * The method name differs from OnNewsItemClick, so one class can implement both.
      */
-    void onNewsItemClick(View v,int pos,Object id);
+    void onNewsItemClick(View v,int pos,Object item);
 }

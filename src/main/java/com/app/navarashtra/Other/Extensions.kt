@@ -36,10 +36,10 @@ fun Bitmap.createScaledBitmap(
     // Dividing by the larger ratio makes the tighter side fit. For example, 2000x1000 into 500x500
     // gives ratios 4 and 2, and the result is 500x250.
     val ratio = if (widthRatio > heightRatio) widthRatio else heightRatio
-    val w2 = (width / ratio).toInt()
+    val scaledWidth = (width / ratio).toInt()
     // A zero target or tiny result truncates to 0, which Bitmap.createScaledBitmap rejects.
-    val h2 = (height / ratio).toInt()
-    return Bitmap.createScaledBitmap(this, w2, h2, false)
+    val scaledHeight = (height / ratio).toInt()
+    return Bitmap.createScaledBitmap(this, scaledWidth, scaledHeight, false)
 }
 
 val Uri.fileSize: Long

@@ -162,8 +162,8 @@ object Preferences {
     fun setSelectedCategoriesNames(context: Context, selectedCats: ArrayList<String>): Boolean {
         val sharedPreferences: SharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        val categoryIds = TextUtils.join(",", selectedCats)
-        editor.putString(SELECTED_CATEGORIES_NAMES, categoryIds)
+        val categoryNames = TextUtils.join(",", selectedCats)
+        editor.putString(SELECTED_CATEGORIES_NAMES, categoryNames)
         return editor.commit()
     }
     fun setAllCityIds(context: Context, allCity: ArrayList<String>): Boolean {
