@@ -24,6 +24,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import com.app.navarashtra.Fragments.REQUEST_IMAGE_CAPTURE
 import com.app.navarashtra.Model.CitizenDataRequest
 import com.app.navarashtra.Model.CitizenDataRequestDetails
 import com.app.navarashtra.Model.CitizenDataResponse
@@ -36,7 +37,6 @@ import com.app.navarashtra.Other.enableUserInteraction
 import com.app.navarashtra.Other.makeToast
 import com.app.navarashtra.Other.networkErrorToast
 import com.app.navarashtra.Other.somethingWentWrongToast
-import com.app.navarashtra.Fragments.REQUEST_IMAGE_CAPTURE
 import com.app.navarashtra.R
 
 import kotlinx.android.synthetic.main.activity_citizen_journalism.*
