@@ -24,6 +24,7 @@ import com.app.navarashtra.Model.NewsListingResponse
 import com.app.navarashtra.Model.NewsListingTabRequest
 import com.app.navarashtra.Model.NewsListingTabRequestDetails
 import com.app.navarashtra.Network.ENavClient
+import com.app.navarashtra.Other.DESH
 import com.app.navarashtra.Other.disableUserInteraction
 import com.app.navarashtra.Other.enableUserInteraction
 import com.app.navarashtra.Other.makeToast
@@ -44,7 +45,7 @@ class CategoriesListingFragment : Fragment(), OnNewsItemClick {
 
     private lateinit var adapter: NewsListingAdapter
     private var paginate: Int = 0
-    private var catType: Int = 101
+    private var catType: Int = DESH
     private var dataList: List<NewsData> = emptyList()
     private lateinit var activityVal: HomeActivity
 
@@ -58,7 +59,7 @@ class CategoriesListingFragment : Fragment(), OnNewsItemClick {
 
         // If arguments exist but lack CAT_TYPE, getInt returns 0; the 101 fallback applies only
         // when there are no arguments at all.
-        catType = arguments?.getInt("CAT_TYPE") ?: 101
+        catType = arguments?.getInt("CAT_TYPE") ?: DESH
 
         activityVal = activity as HomeActivity
         mContext = activityVal.applicationContext

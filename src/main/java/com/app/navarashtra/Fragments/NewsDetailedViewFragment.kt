@@ -17,6 +17,8 @@ import com.app.navarashtra.Model.NewsDetailsRequest
 import com.app.navarashtra.Model.NewsDetailsRequestDetails
 import com.app.navarashtra.Model.NewsDetailsResponse
 import com.app.navarashtra.Network.ENavClient
+import com.app.navarashtra.Other.NEXT_NEWS
+import com.app.navarashtra.Other.PREV_NEWS
 import com.app.navarashtra.Other.Preferences
 import com.app.navarashtra.Other.disableUserInteraction
 import com.app.navarashtra.Other.enableUserInteraction
@@ -97,11 +99,11 @@ class NewsDetailedViewFragment : Fragment() {
             // Page 0 loads the previous news, page 2 (or page 1 on the first news) loads the next one
             override fun onPageSelected(position: Int) {
                 if (position == 0) {
-                    fetchNewsDetails(true, 0)
+                    fetchNewsDetails(true, PREV_NEWS)
                 } else if (position == 2) {
-                    fetchNewsDetails(true, 1)
+                    fetchNewsDetails(true, NEXT_NEWS)
                 } else if (firstNews) {
-                    fetchNewsDetails(true, 1)
+                    fetchNewsDetails(true, NEXT_NEWS)
                 }
             }
 
@@ -111,7 +113,7 @@ class NewsDetailedViewFragment : Fragment() {
         return v
     }
 
-    fun fetchNewsDetails(isSwiped: Boolean = false, whichNews: Int = 1) {
+    fun fetchNewsDetails(isSwiped: Boolean = false, whichNews: Int = NEXT_NEWS) {
 
         // Must come before enqueue. Each callback calls hideLoader first, which turns user
         // interaction back on.
@@ -134,7 +136,7 @@ class NewsDetailedViewFragment : Fragment() {
         val localData = Preferences.getLocalData(activityVal.applicationContext) ?: "1"
         val request =
             if (isSwiped) {
-                if (whichNews == 0) {
+                if (whichNews == PREV_NEWS) {
                     NewsDetailsRequest(
                         NewsDetailsRequestDetails(
                             prevNewsId,
