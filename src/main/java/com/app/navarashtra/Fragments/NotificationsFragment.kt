@@ -170,8 +170,6 @@ class NotificationsFragment : Fragment(), OnNewsItemClick {
     override fun onItemClick(view: View?, position: Int, news: Any?) {
         // The click payload must be a NewsData; any other type throws ClassCastException.
         with(news as NewsData) {
-            val newsId = this.newsId
-            val newsDtlsId = this.newsDtlsId
             val intent = Intent(mContext, NewsDetailedActivity::class.java)
             intent.putExtra("VIEWPAGER_POSITION", position)
             intent.putExtra("FROM_NOTIFICATIONS", true)

@@ -144,9 +144,8 @@ class UploadPicFragment : Fragment() {
                     // into a new temp file.
                     val bitmap = MediaStore.Images.Media.getBitmap(activityVal.contentResolver, filePath)
                     val scaledImage = bitmap.createScaledBitmap(256f ,256f)
-                    val temp = File.createTempFile("image", ".jpg", activityVal.getExternalFilesDir(TEMP_FILES))
-                    tempBaseFile = temp
-                    val fos = FileOutputStream(temp)
+                    tempBaseFile = File.createTempFile("image", ".jpg", activityVal.getExternalFilesDir(TEMP_FILES))
+                    val fos = FileOutputStream(tempBaseFile)
                     scaledImage.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                     fos.close()
                 }
