@@ -377,17 +377,17 @@ class NewsDetailedViewFragment : Fragment() {
         activityVal.findViewById<ViewPager>(R.id.newsViewPager).visibility = View.GONE
 
         if (noNews) {
-            var view = v.error_screen
-            view.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.ic_no_news)
-            view.findViewById<TextView>(R.id.text).text = "No News"
-            view.visibility = View.VISIBLE
+            var errorView = v.error_screen
+            errorView.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.ic_no_news)
+            errorView.findViewById<TextView>(R.id.text).text = "No News"
+            errorView.visibility = View.VISIBLE
 
         } else {
-            var view = v.error_screen
-            view.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.ic_no_internet)
-            view.findViewById<TextView>(R.id.text).text =
+            var errorView = v.error_screen
+            errorView.findViewById<ImageView>(R.id.img).setImageResource(R.drawable.ic_no_internet)
+            errorView.findViewById<TextView>(R.id.text).text =
                 if (timeOut) "Server Issue" else "No Internet Connection"
-            view.visibility = View.VISIBLE
+            errorView.visibility = View.VISIBLE
         }
     }
 

@@ -102,10 +102,10 @@ class NewsFeedFragment : Fragment(), OnNewsItemClick {
         rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             fetchNewsListing(true)
             view!!.findViewById<View>(R.id.error_screen).visibility = View.GONE
-            val swip =
+            val swipeRefreshLayout =
                 view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             // The spinner stops at once because fetchNewsListing shows its own loader.
-            swip.isRefreshing = false
+            swipeRefreshLayout.isRefreshing = false
         }
         setUpRecyclerView()
         fetchNewsListing(initialRefresh)

@@ -180,16 +180,16 @@ class NotificationsFragment : Fragment(), OnNewsItemClick {
     }
 
     private fun deleteNotification() {
-        val notifyUser = Preferences.getUserNotifyId(mContext).toString()
-        val delete = deleteList.map {
+        val userNotifyId = Preferences.getUserNotifyId(mContext).toString()
+        val notifyIds = deleteList.map {
             // Ids are sent as integers built from newsDtlsId, in the order the selected items
             // appear in dataList.
             it.newsDtlsId.toInt()
         }
         val json = DeleteNotificationRequest(
             DeleteNotificationRequestDetails(
-                notifyUser,
-                delete
+                userNotifyId,
+                notifyIds
             )
         ).toJSON()
         // The delete call shows no loader, so the list stays interactive while it is in flight.

@@ -179,14 +179,14 @@ class UploadPicFragment : Fragment() {
 
             // Delete previous files
             // mTempFilePath is null when this fragment was recreated while the picker was open.
-            val uriDel1 = mTempFilePath?.let { File(it.path) }
+            val tempFile = mTempFilePath?.let { File(it.path) }
             // In the no-scheme branch tempBaseFile is the source file itself, so this deletes the
             // original after copying.
             if (tempBaseFile.exists()) {
                 tempBaseFile.delete()
             }
-            if (uriDel1 != null && uriDel1.exists()) {
-                uriDel1.delete()
+            if (tempFile != null && tempFile.exists()) {
+                tempFile.delete()
             }
 
             return actualFileUri
