@@ -62,15 +62,15 @@ class BookmarkDetailedViewAdapter: PagerAdapter {
 
         val itemView = inflater.inflate(R.layout.detailview_item_layout, collection, false)
 
-        val imgView = itemView.findViewById(R.id.detail_image) as ImageView
-        val newHead = itemView.findViewById(R.id.news_head) as TextView
-        val news = itemView.findViewById(R.id.news) as TextView
-        val date = itemView.findViewById(R.id.txt_date) as TextView
-        val half = itemView.findViewById(R.id.bookmarkTopHalf) as ImageView
-        val bookmarkIcon = itemView.findViewById(R.id.bookmark) as ImageView
+        val imgView = itemView.findViewById<ImageView>(R.id.detail_image)
+        val newHead = itemView.findViewById<TextView>(R.id.news_head)
+        val news = itemView.findViewById<TextView>(R.id.news)
+        val date = itemView.findViewById<TextView>(R.id.txt_date)
+        val half = itemView.findViewById<ImageView>(R.id.bookmarkTopHalf)
+        val bookmarkIcon = itemView.findViewById<ImageView>(R.id.bookmark)
 
-        val fontSelect = itemView.findViewById(R.id.img_selectFont) as ImageView
-        val share = itemView.findViewById(R.id.img_share) as ImageView
+        val fontSelect = itemView.findViewById<ImageView>(R.id.img_selectFont)
+        val share = itemView.findViewById<ImageView>(R.id.img_share)
 
         share.setOnClickListener {
             onClick.invoke(newsData.shareLink)
