@@ -120,7 +120,7 @@ class BookmarkDetailedViewAdapter: PagerAdapter {
 
     private fun showFontSizeAlert() {
 
-        val alertDialogBuilder = AlertDialog.Builder(activity as Context)
+        val alertDialogBuilder = AlertDialog.Builder(activity)
         val view = activity.layoutInflater.inflate(R.layout.alert_font_size_change_layout, null)
         alertDialogBuilder.setView(view)
         val alertDialog = alertDialogBuilder.create()

@@ -49,7 +49,7 @@ class NavSettingAdapter(
             val switch = it.findViewById<Switch>(R.id.nav_setting_switch)
             switch.isChecked = navModel.catStatus == 1
             val title = it.findViewById<TextView>(R.id.nav_setting_title)
-            title.text = navModel.catName as CharSequence
+            title.text = navModel.catName
             it.findViewById<Switch>(R.id.nav_setting_switch).setOnClickListener {
                 if (navModel.isChecked) onCatUnChecked.invoke(navModel)
                 else onCatChecked.invoke(navModel)
