@@ -21,7 +21,7 @@ class ChangeCityAdapter(
         return cityList.size
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): Myviewholder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): Myviewholder {
         return Myviewholder(
             LayoutInflater.from(viewGroup.context).inflate(
                 R.layout.city_item,

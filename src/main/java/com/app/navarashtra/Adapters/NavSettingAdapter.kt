@@ -31,7 +31,7 @@ class NavSettingAdapter(
 
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): Myviewholder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): Myviewholder {
         return Myviewholder(
             LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.setting_nav_item_layout, viewGroup, false)

@@ -38,7 +38,7 @@ class NewsListingAdapter constructor(private val context: Context,
         this.longSelected = longSelected
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): Myviewholder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): Myviewholder {
         val itemView = LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.news_item, viewGroup, false)
 
