@@ -40,8 +40,8 @@ class AllCategoriesAdapter : RecyclerView.Adapter<AllCategoriesAdapter.MyViewhol
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): MyViewholder {
-        val inflater = LayoutInflater.from(viewGroup.context).inflate(R.layout.all_categories_item, viewGroup, false)
-        return MyViewholder(inflater)
+        val itemView = LayoutInflater.from(viewGroup.context).inflate(R.layout.all_categories_item, viewGroup, false)
+        return MyViewholder(itemView)
     }
 
     override fun onBindViewHolder(holder: MyViewholder, position: Int) {

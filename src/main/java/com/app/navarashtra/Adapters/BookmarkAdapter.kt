@@ -39,9 +39,9 @@ class BookmarkAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): Myviewholder {
 
-        val inflate = LayoutInflater.from(viewGroup.context)
+        val itemView = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.bookmark_item_layout, viewGroup, false)
-        return Myviewholder(inflate)
+        return Myviewholder(itemView)
     }
 
     override fun onBindViewHolder(holder: Myviewholder, position: Int) {

@@ -63,10 +63,10 @@ class BookmarkDetailedViewAdapter: PagerAdapter {
         val itemView = inflater.inflate(R.layout.detailview_item_layout, collection, false)
 
         val imgView = itemView.findViewById<ImageView>(R.id.detail_image)
-        val newHead = itemView.findViewById<TextView>(R.id.news_head)
+        val newsHead = itemView.findViewById<TextView>(R.id.news_head)
         val news = itemView.findViewById<TextView>(R.id.news)
         val date = itemView.findViewById<TextView>(R.id.txt_date)
-        val half = itemView.findViewById<ImageView>(R.id.bookmarkTopHalf)
+        val bookmarkTopHalf = itemView.findViewById<ImageView>(R.id.bookmarkTopHalf)
         val bookmarkIcon = itemView.findViewById<ImageView>(R.id.bookmark)
 
         val fontSelect = itemView.findViewById<ImageView>(R.id.img_selectFont)
@@ -88,12 +88,12 @@ class BookmarkDetailedViewAdapter: PagerAdapter {
         }
 
 
-        newHead.text = Html.fromHtml(newsData.headLine).toString()
+        newsHead.text = Html.fromHtml(newsData.headLine).toString()
 
         // Each comma-separated piece of details is turned from HTML into plain text and put on its
         // own line, so "a,b" shows as two lines. An empty details string adds no text.
-        val replacement = TextUtils.split(newsData.details, ",")
-        replacement.forEach {
+        val detailParts = TextUtils.split(newsData.details, ",")
+        detailParts.forEach {
             news.append(Html.fromHtml(it).toString())
             news.append("\n")
         }
@@ -104,7 +104,7 @@ class BookmarkDetailedViewAdapter: PagerAdapter {
         date.text = newsData.publishOn
         // Both bookmark halves are always drawn filled red, because every item in this pager is a
         // bookmark.
-        half.setImageResource(R.drawable.ic_bookmarkred_top)
+        bookmarkTopHalf.setImageResource(R.drawable.ic_bookmarkred_top)
         bookmarkIcon.setImageResource(R.drawable.ic_bookmarkred_bottom)
 
         // The page must be attached to the collection here. destroyItem removes it again by the

@@ -16,7 +16,7 @@ import com.app.navarashtra.R
  * only toggles its own view.
  */
 class NavSettingAdapter(
-    private var context: Context, private val arrayList: ArrayList<NotificationSetting>, private
+    private var context: Context, private val settingList: ArrayList<NotificationSetting>, private
     var allChecked: Boolean, private val onCatUnChecked: (NotificationSetting) -> Unit = {},
     private val onCatChecked: (NotificationSetting) -> Unit = {}
 ) :
@@ -39,25 +39,25 @@ class NavSettingAdapter(
     }
 
     override fun onBindViewHolder(holder: Myviewholder, position: Int) {
-        val navModel = arrayList[position]
+        val setting = settingList[position]
         // isChecked is rebuilt from catStatus on every bind. The click handler therefore branches
         // on catStatus == 1, not on the switch's new state. A toggle survives a rebind only if
         // catStatus changes.
-        navModel.isChecked = navModel.catStatus == 1
+        setting.isChecked = setting.catStatus == 1
         val itemView = holder.itemView
         itemView.let {
             val switch = it.findViewById<Switch>(R.id.nav_setting_switch)
-            switch.isChecked = navModel.catStatus == 1
+            switch.isChecked = setting.catStatus == 1
             val title = it.findViewById<TextView>(R.id.nav_setting_title)
-            title.text = navModel.catName
+            title.text = setting.catName
             it.findViewById<Switch>(R.id.nav_setting_switch).setOnClickListener {
-                if (navModel.isChecked) onCatUnChecked.invoke(navModel)
-                else onCatChecked.invoke(navModel)
+                if (setting.isChecked) onCatUnChecked.invoke(setting)
+                else onCatChecked.invoke(setting)
             }
         }
     }
 
     override fun getItemCount(): Int {
-        return arrayList.size
+        return settingList.size
     }
 }

@@ -48,8 +48,8 @@ class NewsDetailedViewAdapter(
         val date = layout.findViewById<TextView>(R.id.txt_date)
         val bookmark = layout.findViewById<ImageView>(R.id.bookmark)
         val bookmarkTopHalf = layout.findViewById<ImageView>(R.id.bookmarkTopHalf)
-        val txtSelectFont = layout.findViewById<ImageView>(R.id.img_selectFont)
-        val txtShare = layout.findViewById<ImageView>(R.id.img_share)
+        val imgSelectFont = layout.findViewById<ImageView>(R.id.img_selectFont)
+        val imgShare = layout.findViewById<ImageView>(R.id.img_share)
         val appBarLayout = layout.findViewById<AppBarLayout>(R.id.app_bar)
 
         // Ids are re-read from preferences for each page, so a page reflects bookmarks made on
@@ -74,7 +74,7 @@ class NewsDetailedViewAdapter(
                     }
                 })
         }
-        txtShare.setOnClickListener {
+        imgShare.setOnClickListener {
             onClick.invoke(newsData.shareLink)
         }
         // Falls back to 14 sp when no size is stored, the same value the medium button saves.
@@ -82,7 +82,7 @@ class NewsDetailedViewAdapter(
             TypedValue.COMPLEX_UNIT_SP,
             Preferences.getFontSize(mContext)?.toFloat() ?: 14f
         )
-        txtSelectFont.setOnClickListener { showFontSizeAlert() }
+        imgSelectFont.setOnClickListener { showFontSizeAlert() }
         val headingContent = Html.fromHtml(newsData.headLine).toString()
         heading.text = headingContent
         // Each detail paragraph becomes plain text on its own line.
@@ -109,7 +109,7 @@ class NewsDetailedViewAdapter(
         bookmark.setOnClickListener {
             // A blank id is stored under 0.
             val newsId = if (newsData.newsId.isNotBlank()) newsData.newsId.toLong() else 0L
-            val b = Bookmark(
+            val bookmarkEntry = Bookmark(
                 newsId,
                 newsData.headLine,
                 newsData.publishOn,
@@ -134,7 +134,7 @@ class NewsDetailedViewAdapter(
             } else {
                 AsyncTask.execute {
                     EDatabase.getInstance(mContext).bookmarkDao().insert(
-                        b
+                        bookmarkEntry
                     )
                 }
                 newsData.bookmark = true
