@@ -44,8 +44,7 @@ class NavSettingAdapter(
         // on catStatus == 1, not on the switch's new state. A toggle survives a rebind only if
         // catStatus changes.
         setting.isChecked = setting.catStatus == 1
-        val itemView = holder.itemView
-        itemView.let {
+        holder.itemView.let {
             val switch = it.findViewById<Switch>(R.id.nav_setting_switch)
             switch.isChecked = setting.catStatus == 1
             val title = it.findViewById<TextView>(R.id.nav_setting_title)
