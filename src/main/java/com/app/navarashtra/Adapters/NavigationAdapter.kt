@@ -1,6 +1,7 @@
 package com.app.navarashtra.Adapters
 
 import android.content.Context
+import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -41,7 +42,7 @@ class NavigationAdapter(private val context: Context, private val list: ArrayLis
         holder.itemView.navIcon.setImageResource(model.icon)
         holder.itemView.navTitle.text = model.title
         holder.itemView.setBackgroundColor(
-            if (position == selectedPosition) ContextCompat.getColor(context, R.color.date) else 0
+            if (position == selectedPosition) ContextCompat.getColor(context, R.color.date) else Color.TRANSPARENT
         )
         holder.itemView.setOnClickListener { itemClick?.onItemClick(it, position) }
     }
