@@ -26,13 +26,13 @@ import java.util.Date
 import java.util.Random
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
-    override fun onMessageReceived(rm: RemoteMessage) {
-        if (!rm.data.isEmpty()) {
-            Log.d("RemoteData", rm.data.toString())
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        if (!remoteMessage.data.isEmpty()) {
+            Log.d("RemoteData", remoteMessage.data.toString())
             try {
                 // The JSON sits as a string under the "data" key. If that key is missing, Gson
                 // returns null and sendNotification does nothing.
-                val notificationData: NotificationData? = Gson().fromJson(rm.data["data"] as String?, object : TypeToken<NotificationData?>() {}.getType())
+                val notificationData: NotificationData? = Gson().fromJson(remoteMessage.data["data"] as String?, object : TypeToken<NotificationData?>() {}.getType())
                 sendNotification(notificationData)
             } catch (e: Exception) {
                 // Any parse or build failure is shown as a short toast and is not rethrown. Messages
@@ -46,20 +46,20 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (notificationData == null)
             return
         val channelId = "notificationId"
-        val channelDescription = "notificationName"
+        val channelName = "notificationName"
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        var notificationChannel = Intent(this, NewsDetailedActivity::class.java)
-        notificationChannel.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-        notificationChannel.putExtra("FROM_NOTIFICATIONS",true)
-        notificationChannel.putExtra("FROM_PUSH_NOTIFICATIONS",true)
+        var notificationIntent = Intent(this, NewsDetailedActivity::class.java)
+        notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+        notificationIntent.putExtra("FROM_NOTIFICATIONS",true)
+        notificationIntent.putExtra("FROM_PUSH_NOTIFICATIONS",true)
 
-        notificationChannel.putExtra("NEWS_ID",notificationData.payload.newsId)
-        notificationChannel.putExtra("NEWS_DETAILS_ID",notificationData.payload.newsDtlId)
+        notificationIntent.putExtra("NEWS_ID",notificationData.payload.newsId)
+        notificationIntent.putExtra("NEWS_DETAILS_ID",notificationData.payload.newsDtlId)
 
 
         // A random request code keeps each PendingIntent distinct, so a new notification does not
         // overwrite the extras of one still showing. ONE_SHOT allows a single use.
-        val notificationPendingIntent = PendingIntent.getActivity(this, Random().nextInt(), notificationChannel, PendingIntent.FLAG_ONE_SHOT)
+        val notificationPendingIntent = PendingIntent.getActivity(this, Random().nextInt(), notificationIntent, PendingIntent.FLAG_ONE_SHOT)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
                 .setContentTitle(notificationData.title)
                 .setContentText(notificationData.message)
@@ -68,7 +68,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setContentIntent(notificationPendingIntent)
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val notificationChannel = NotificationChannel(channelId, channelDescription, NotificationManager.IMPORTANCE_DEFAULT)
+            val notificationChannel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
             notificationChannel.enableLights(true)
             notificationChannel.lightColor = Color.WHITE
             notificationBuilder.setChannelId(channelId)
