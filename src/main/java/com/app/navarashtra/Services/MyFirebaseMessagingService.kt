@@ -32,7 +32,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             try {
                 // The JSON sits as a string under the "data" key. If that key is missing, Gson
                 // returns null and sendNotification does nothing.
-                val notificationData: NotificationData? = Gson().fromJson(remoteMessage.data["data"] as String?, object : TypeToken<NotificationData?>() {}.getType())
+                val notificationData: NotificationData? = Gson().fromJson(remoteMessage.data["data"], object : TypeToken<NotificationData?>() {}.getType())
                 sendNotification(notificationData)
             } catch (e: Exception) {
                 // Any parse or build failure is shown as a short toast and is not rethrown. Messages
