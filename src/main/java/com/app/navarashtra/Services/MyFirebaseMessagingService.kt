@@ -76,7 +76,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // it.
             notificationManager.createNotificationChannel(notificationChannel)
         }
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setSmallIcon(R.drawable.notification_icon).setColor(getSupportColor(R.color.colorAccent))
         } else {
             notificationBuilder.setSmallIcon(R.drawable.notification_icon)
