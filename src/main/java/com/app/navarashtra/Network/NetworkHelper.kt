@@ -27,9 +27,9 @@ object NetworkHelper {
 		// Missing stored values are sent as empty strings, not null.
 		val notifyToken = Preferences.getNotifyToken(context) ?: ""
 		val firebaseToken = Preferences.getFirebaseToken(context) ?: ""
-		val masterData = UpdateFCMTokenRequest(UpdateFCMTokenRequestDetails(userNotifyId.toString(), notifyToken, firebaseToken))
+		val tokenRequest = UpdateFCMTokenRequest(UpdateFCMTokenRequestDetails(userNotifyId.toString(), notifyToken, firebaseToken))
 		
-		val requestData = masterData.toJSON()
+		val requestData = tokenRequest.toJSON()
 		// On Android, Retrofit runs these callbacks on the main thread.
 		ENavClient.api.updateFCMToken(requestData).enqueue(object : Callback<UpdateFCMTokenResponse> {
 			override fun onResponse(call: Call<UpdateFCMTokenResponse>, response: Response<UpdateFCMTokenResponse>) {
